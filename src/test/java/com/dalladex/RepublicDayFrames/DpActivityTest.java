@@ -1,0 +1,159 @@
+package com.dalladex.RepublicDayFrames;
+
+import static com.dalladex.RepublicDayFrames.Screens.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.ImageView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class DpActivityTest {
+
+    private static int pixel(DpActivity screen, int x, int y) {
+        return shown((ImageView) screen.findViewById(R.id.bottom)).getPixel(x, y);
+    }
+
+    private static void click(DpActivity screen, int id) {
+        screen.findViewById(id).performClick();
+    }
+
+    @Test
+    public void opensThePhotoInASquareUnderProfile18WithNoAd() throws Exception {
+        DpActivity screen = open(DpActivity.class);
+        View canvas = screen.findViewById(R.id.rootRelative);
+        assertEquals(320, canvas.getWidth());
+        assertEquals(320, canvas.getHeight());
+        Bitmap photo = shown((ImageView) screen.findViewById(R.id.bottom));
+        assertEquals(320, photo.getWidth());
+        assertEquals(240, photo.getHeight());
+        assertEquals(GREY, photo.getPixel(10, 120));
+        Bitmap frame = shown((ImageView) screen.findViewById(R.id.top));
+        Bitmap profile18 = BitmapFactory.decodeResource(screen.getResources(), R.drawable.profile_18);
+        assertEquals(320, frame.getWidth());
+        assertEquals(profile18.getPixel(2, 50), frame.getPixel(6, 160));
+        assertFalse(screen.adLoaded);
+    }
+
+    @Test
+    public void frameButtonPutsItsFrameOnTopAndMovesTheHighlight() throws Exception {
+        DpActivity screen = open(DpActivity.class);
+        click(screen, R.id.frame5);
+        Bitmap frame = shown((ImageView) screen.findViewById(R.id.top));
+        Bitmap profile5 = BitmapFactory.decodeResource(screen.getResources(), R.drawable.profile_5);
+        assertEquals(320, frame.getWidth());
+        assertEquals(profile5.getPixel(2, 50), frame.getPixel(6, 160));
+        assertEquals(Color.TRANSPARENT, frame.getPixel(160, 160));
+        assertTrue(screen.findViewById(R.id.frame5).getBackground() instanceof GradientDrawable);
+        assertEquals(0, ((ColorDrawable) screen.findViewById(R.id.frame18).getBackground()).getColor());
+    }
+
+    @Test
+    public void effectsReplaceEachOtherAndFilter1IsNone() throws Exception {
+        DpActivity screen = open(DpActivity.class);
+        click(screen, R.id.Filter17);
+        assertEquals(Color.rgb(208, 128, 128), pixel(screen, 10, 120));
+        click(screen, R.id.Filter18);
+        assertEquals(Color.rgb(128, 188, 128), pixel(screen, 10, 120));
+        click(screen, R.id.Filter1);
+        assertEquals(GREY, pixel(screen, 10, 120));
+
+        click(screen, R.id.flipview);
+        click(screen, R.id.Filter17);
+        assertEquals(Color.rgb(80, 0, 200), pixel(screen, 10, 120));
+    }
+
+    @Test
+    public void flipMirrorsThePhotoKeepsTheEffectAndFlipsBack() throws Exception {
+        DpActivity screen = open(DpActivity.class);
+        click(screen, R.id.Filter17);
+        click(screen, R.id.flipview);
+        assertEquals(Color.rgb(80, 0, 200), pixel(screen, 10, 120));
+        click(screen, R.id.flipview);
+        assertEquals(Color.rgb(208, 128, 128), pixel(screen, 10, 120));
+        assertEquals(Color.rgb(80, 0, 200), pixel(screen, 310, 120));
+    }
+
+    @Test
+    public void touchMovesScalesAndRotatesThePhoto() throws Exception {
+        DpActivity screen = open(DpActivity.class);
+        ImageView photo = screen.findViewById(R.id.bottom);
+        float[] before = mapped(photo, 0, 0);
+        drag(photo, 100, 100, 130, 120);
+        float[] after = mapped(photo, 0, 0);
+        assertEquals(30, after[0] - before[0], 0.01);
+        assertEquals(20, after[1] - before[1], 0.01);
+
+        twoFingers(photo, new float[]{110, 160}, new float[]{210, 160}, new float[]{160, 110}, new float[]{160, 210});
+        float[] origin = mapped(photo, 0, 0);
+        float[] unitX = mapped(photo, 1, 0);
+        assertEquals(90, Math.toDegrees(Math.atan2(unitX[1] - origin[1], unitX[0] - origin[0])), 1);
+
+        twoFingers(photo, new float[]{60, 160}, new float[]{260, 160}, new float[]{10, 160}, new float[]{310, 160});
+        origin = mapped(photo, 0, 0);
+        unitX = mapped(photo, 100, 0);
+        assertTrue(Math.hypot(unitX[0] - origin[0], unitX[1] - origin[1]) > 120);
+    }
+
+    @Test
+    public void panelButtonsToggleTheirPanels() throws Exception {
+        DpActivity screen = open(DpActivity.class);
+        View frames = screen.findViewById(R.id.scrollViewImages_frames);
+        View effects = screen.findViewById(R.id.effectsScroll);
+        click(screen, R.id.selectsuitbutton);
+        assertEquals(View.INVISIBLE, frames.getVisibility());
+        click(screen, R.id.selectsuitbutton);
+        assertEquals(View.VISIBLE, frames.getVisibility());
+        click(screen, R.id.Photo);
+        assertEquals(View.VISIBLE, effects.getVisibility());
+        assertEquals(View.INVISIBLE, frames.getVisibility());
+        click(screen, R.id.Photo);
+        assertEquals(View.INVISIBLE, effects.getVisibility());
+    }
+
+    @Test
+    public void saveWritesTheFramedPhotoAndOpensTheStickerScreen() throws Exception {
+        DpActivity screen = open(DpActivity.class);
+        click(screen, R.id.shareimagebutton);
+        advance(1000);
+
+        File saved = new File(Environment.getExternalStorageDirectory(), "RepublicDayFrames/Temp/Temp_100.png");
+        Bitmap picture = BitmapFactory.decodeFile(saved.getPath());
+        assertEquals(320, picture.getWidth());
+        assertEquals(320, picture.getHeight());
+        Bitmap profile18 = BitmapFactory.decodeResource(screen.getResources(), R.drawable.profile_18);
+        assertEquals(profile18.getPixel(2, 50), picture.getPixel(6, 160));
+        assertEquals(GREY, picture.getPixel(100, 120));
+        assertEquals(saved.getAbsolutePath(), shadowOf(screen.getContentResolver()).getInsertStatements().get(0)
+                .getContentValues().getAsString(MediaStore.Images.ImageColumns.DATA));
+        assertEquals(Uri.fromFile(saved).toString(),
+                shadowOf(screen).getNextStartedActivity().getStringExtra("imageSticker_uri"));
+    }
+
+    @Test
+    public void backAsksBeforeLeaving() throws Exception {
+        DpActivity screen = open(DpActivity.class);
+        View prompt = screen.findViewById(R.id.exit_layout);
+        screen.onBackPressed();
+        assertEquals(View.VISIBLE, prompt.getVisibility());
+        click(screen, R.id.no);
+        assertEquals(View.INVISIBLE, prompt.getVisibility());
+        screen.onBackPressed();
+        click(screen, R.id.yes);
+        assertTrue(screen.isFinishing());
+    }
+}

@@ -1,0 +1,152 @@
+package com.dalladex.RepublicDayFrames;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+/** Launches the screens as the app joins them and reads what they show. */
+final class Screens {
+    /** The test photo's halves: grey on the left, blue on the right. */
+    static final int GREY = Color.rgb(128, 128, 128);
+    static final int BLUE = Color.rgb(0, 0, 200);
+
+    private Screens() {
+    }
+
+    /** A 200x150 PNG photo, grey on its left half and blue on its right. */
+    static Uri photo() throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(GREY);
+        Paint blue = new Paint();
+        blue.setColor(BLUE);
+        new Canvas(bitmap).drawRect(100, 0, 200, 150, blue);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return Uri.fromFile(file);
+    }
+
+    /** Opens the screen with the photo, as the launcher does after the picker. */
+    static <T extends Activity> T open(Class<T> screen) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+        intent.putExtra("image_Uri", photo().toString());
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Builds the activity that the given one started last. */
+    static Activity next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        try {
+            Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+            idle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The sticker screen, opened by the profile-picture screen's save. */
+    static StickerAndTextActivity stickerScreen() throws Exception {
+        DpActivity dp = open(DpActivity.class);
+        dp.findViewById(R.id.shareimagebutton).performClick();
+        advance(1000);
+        return (StickerAndTextActivity) next(dp);
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void advance(int millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    static Bitmap shown(ImageView view) {
+        return ((BitmapDrawable) view.getDrawable()).getBitmap();
+    }
+
+    static Bitmap drawn(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    /** A touch event at the given time with one pointer for each x, y pair. */
+    static MotionEvent touch(long time, int action, float... xy) {
+        int count = xy.length / 2;
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+            coords[i].pressure = 1;
+            coords[i].size = 1;
+        }
+        return MotionEvent.obtain(0, time, action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    /** One finger down at the first point, moved through the rest, then lifted. */
+    static void drag(View view, float... xy) {
+        long time = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(touch(time, MotionEvent.ACTION_DOWN, xy[0], xy[1]));
+        for (int i = 2; i < xy.length; i += 2) {
+            view.dispatchTouchEvent(touch(time += 10, MotionEvent.ACTION_MOVE, xy[i], xy[i + 1]));
+        }
+        view.dispatchTouchEvent(touch(time + 10, MotionEvent.ACTION_UP, xy[xy.length - 2], xy[xy.length - 1]));
+    }
+
+    /** Two fingers from (a, b) to (c, d) in steps, then both lifted. */
+    static void twoFingers(View view, float[] a, float[] b, float[] c, float[] d) {
+        long time = SystemClock.uptimeMillis();
+        int pointerDown = MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
+        int pointerUp = MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
+        view.dispatchTouchEvent(touch(time, MotionEvent.ACTION_DOWN, a[0], a[1]));
+        view.dispatchTouchEvent(touch(time += 10, pointerDown, a[0], a[1], b[0], b[1]));
+        float[] p = new float[4];
+        for (int step = 1; step <= 10; step++) {
+            float f = step / 10f;
+            p[0] = a[0] + (c[0] - a[0]) * f;
+            p[1] = a[1] + (c[1] - a[1]) * f;
+            p[2] = b[0] + (d[0] - b[0]) * f;
+            p[3] = b[1] + (d[1] - b[1]) * f;
+            view.dispatchTouchEvent(touch(time += 10, MotionEvent.ACTION_MOVE, p));
+        }
+        view.dispatchTouchEvent(touch(time += 10, pointerUp, p));
+        view.dispatchTouchEvent(touch(time + 10, MotionEvent.ACTION_UP, p[0], p[1]));
+    }
+
+    /** Where the image matrix puts the point (x, y) of the photo. */
+    static float[] mapped(ImageView view, float x, float y) {
+        float[] point = {x, y};
+        new Matrix(view.getImageMatrix()).mapPoints(point);
+        return point;
+    }
+}
