@@ -97,6 +97,7 @@ public class StickerAndTextActivityTest {
         LinearLayout rows = (LinearLayout) ((ScrollView) screen.findViewById(R.id.scrollView_stickers)).getChildAt(0);
         assertEquals(14, rows.getChildCount());
         assertNotNull(rows.findViewWithTag(41));
+        assertFalse(screen.adShowing);
     }
 
     @Test
