@@ -111,18 +111,7 @@ public class DpActivityTest {
 
     @Test
     public void panelButtonsToggleTheirPanels() throws Exception {
-        DpActivity screen = open(DpActivity.class);
-        View frames = screen.findViewById(R.id.scrollViewImages_frames);
-        View effects = screen.findViewById(R.id.effectsScroll);
-        click(screen, R.id.selectsuitbutton);
-        assertEquals(View.INVISIBLE, frames.getVisibility());
-        click(screen, R.id.selectsuitbutton);
-        assertEquals(View.VISIBLE, frames.getVisibility());
-        click(screen, R.id.Photo);
-        assertEquals(View.VISIBLE, effects.getVisibility());
-        assertEquals(View.INVISIBLE, frames.getVisibility());
-        click(screen, R.id.Photo);
-        assertEquals(View.INVISIBLE, effects.getVisibility());
+        assertPanelsToggle(open(DpActivity.class), R.id.selectsuitbutton, R.id.scrollViewImages_frames, R.id.Photo, R.id.effectsScroll);
     }
 
     @Test
@@ -146,14 +135,6 @@ public class DpActivityTest {
 
     @Test
     public void backAsksBeforeLeaving() throws Exception {
-        DpActivity screen = open(DpActivity.class);
-        View prompt = screen.findViewById(R.id.exit_layout);
-        screen.onBackPressed();
-        assertEquals(View.VISIBLE, prompt.getVisibility());
-        click(screen, R.id.no);
-        assertEquals(View.INVISIBLE, prompt.getVisibility());
-        screen.onBackPressed();
-        click(screen, R.id.yes);
-        assertTrue(screen.isFinishing());
+        assertBackAsksBeforeLeaving(open(DpActivity.class));
     }
 }

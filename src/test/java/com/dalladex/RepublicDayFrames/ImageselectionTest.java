@@ -162,18 +162,7 @@ public class ImageselectionTest {
 
     @Test
     public void panelButtonsToggleTheirPanels() throws Exception {
-        Imageselection screen = open(Imageselection.class);
-        View frames = screen.findViewById(R.id.scrollViewImages);
-        View effects = screen.findViewById(R.id.FilterEffectView);
-        click(screen, R.id.frames);
-        assertEquals(View.INVISIBLE, frames.getVisibility());
-        click(screen, R.id.frames);
-        assertEquals(View.VISIBLE, frames.getVisibility());
-        click(screen, R.id.efeectsVutton);
-        assertEquals(View.VISIBLE, effects.getVisibility());
-        assertEquals(View.INVISIBLE, frames.getVisibility());
-        click(screen, R.id.efeectsVutton);
-        assertEquals(View.INVISIBLE, effects.getVisibility());
+        assertPanelsToggle(open(Imageselection.class), R.id.frames, R.id.scrollViewImages, R.id.efeectsVutton, R.id.FilterEffectView);
     }
 
     @Test
@@ -202,18 +191,8 @@ public class ImageselectionTest {
         android.content.Intent intent = new android.content.Intent(RuntimeEnvironment.getApplication(), Imageselection.class);
         intent.putExtra("image_Uri", photo().toString());
         ActivityController<Imageselection> controller = Robolectric.buildActivity(Imageselection.class, intent).setup();
-        Imageselection screen = controller.get();
-        View prompt = screen.findViewById(R.id.exit_layout);
-        screen.onBackPressed();
-        assertEquals(View.VISIBLE, prompt.getVisibility());
-        click(screen, R.id.no);
-        assertEquals(View.INVISIBLE, prompt.getVisibility());
-        assertFalse(screen.isFinishing());
-
-        screen.onBackPressed();
-        click(screen, R.id.yes);
-        assertTrue(screen.isFinishing());
+        assertBackAsksBeforeLeaving(controller.get());
         controller.destroy();
-        assertFalse(new File(screen.getCacheDir(), "photo.png").exists());
+        assertFalse(new File(controller.get().getCacheDir(), "photo.png").exists());
     }
 }

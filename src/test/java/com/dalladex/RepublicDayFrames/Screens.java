@@ -1,5 +1,8 @@
 package com.dalladex.RepublicDayFrames;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -148,5 +151,33 @@ final class Screens {
         float[] point = {x, y};
         new Matrix(view.getImageMatrix()).mapPoints(point);
         return point;
+    }
+
+    /** Back shows the exit prompt; no hides it, and yes finishes the screen. */
+    static void assertBackAsksBeforeLeaving(Activity screen) {
+        View prompt = screen.findViewById(R.id.exit_layout);
+        screen.onBackPressed();
+        assertEquals(View.VISIBLE, prompt.getVisibility());
+        screen.findViewById(R.id.no).performClick();
+        assertEquals(View.INVISIBLE, prompt.getVisibility());
+        assertFalse(screen.isFinishing());
+        screen.onBackPressed();
+        screen.findViewById(R.id.yes).performClick();
+        assertTrue(screen.isFinishing());
+    }
+
+    /** The frames button hides and shows its panel; the effects button shows its own, hiding the frames, and hides it. */
+    static void assertPanelsToggle(Activity screen, int framesButton, int framesPanel, int effectsButton, int effectsPanel) {
+        View frames = screen.findViewById(framesPanel);
+        View effects = screen.findViewById(effectsPanel);
+        screen.findViewById(framesButton).performClick();
+        assertEquals(View.INVISIBLE, frames.getVisibility());
+        screen.findViewById(framesButton).performClick();
+        assertEquals(View.VISIBLE, frames.getVisibility());
+        screen.findViewById(effectsButton).performClick();
+        assertEquals(View.VISIBLE, effects.getVisibility());
+        assertEquals(View.INVISIBLE, frames.getVisibility());
+        screen.findViewById(effectsButton).performClick();
+        assertEquals(View.INVISIBLE, effects.getVisibility());
     }
 }

@@ -269,15 +269,7 @@ public class StickerAndTextActivityTest {
 
     @Test
     public void backAsksBeforeLeaving() throws Exception {
-        StickerAndTextActivity screen = stickerScreen();
-        View prompt = screen.findViewById(R.id.exit_layout);
-        screen.onBackPressed();
-        assertEquals(View.VISIBLE, prompt.getVisibility());
-        screen.findViewById(R.id.no).performClick();
-        assertEquals(View.INVISIBLE, prompt.getVisibility());
-        screen.onBackPressed();
-        screen.findViewById(R.id.yes).performClick();
-        assertTrue(screen.isFinishing());
+        assertBackAsksBeforeLeaving(stickerScreen());
     }
 
     @Test
