@@ -98,15 +98,7 @@ public class DpActivityTest {
         assertEquals(30, after[0] - before[0], 0.01);
         assertEquals(20, after[1] - before[1], 0.01);
 
-        twoFingers(photo, new float[]{110, 160}, new float[]{210, 160}, new float[]{160, 110}, new float[]{160, 210});
-        float[] origin = mapped(photo, 0, 0);
-        float[] unitX = mapped(photo, 1, 0);
-        assertEquals(90, Math.toDegrees(Math.atan2(unitX[1] - origin[1], unitX[0] - origin[0])), 1);
-
-        twoFingers(photo, new float[]{60, 160}, new float[]{260, 160}, new float[]{10, 160}, new float[]{310, 160});
-        origin = mapped(photo, 0, 0);
-        unitX = mapped(photo, 100, 0);
-        assertTrue(Math.hypot(unitX[0] - origin[0], unitX[1] - origin[1]) > 120);
+        assertTwistRotatesAndPinchScales(photo, 160);
     }
 
     @Test

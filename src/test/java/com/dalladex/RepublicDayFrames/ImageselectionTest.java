@@ -130,17 +130,7 @@ public class ImageselectionTest {
         assertEquals(30, after[0] - before[0], 0.01);
         assertEquals(20, after[1] - before[1], 0.01);
 
-        // A quarter-turn twist with the fingers 100 px apart.
-        twoFingers(photo, new float[]{110, 200}, new float[]{210, 200}, new float[]{160, 150}, new float[]{160, 250});
-        float[] origin = mapped(photo, 0, 0);
-        float[] unitX = mapped(photo, 1, 0);
-        assertEquals(90, Math.toDegrees(Math.atan2(unitX[1] - origin[1], unitX[0] - origin[0])), 1);
-
-        // A pinch that spreads the fingers scales the photo up.
-        twoFingers(photo, new float[]{60, 235}, new float[]{260, 235}, new float[]{10, 235}, new float[]{310, 235});
-        origin = mapped(photo, 0, 0);
-        unitX = mapped(photo, 100, 0);
-        assertTrue(Math.hypot(unitX[0] - origin[0], unitX[1] - origin[1]) > 120);
+        assertTwistRotatesAndPinchScales(photo, 200);
     }
 
     @Test

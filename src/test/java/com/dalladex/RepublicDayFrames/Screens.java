@@ -180,4 +180,17 @@ final class Screens {
         screen.findViewById(effectsButton).performClick();
         assertEquals(View.INVISIBLE, effects.getVisibility());
     }
+
+    /** A quarter-turn twist about (160, y) turns the photo a quarter; a spreading pinch scales it up. */
+    static void assertTwistRotatesAndPinchScales(ImageView photo, float y) {
+        twoFingers(photo, new float[]{110, y}, new float[]{210, y}, new float[]{160, y - 50}, new float[]{160, y + 50});
+        float[] origin = mapped(photo, 0, 0);
+        float[] unitX = mapped(photo, 1, 0);
+        assertEquals(90, Math.toDegrees(Math.atan2(unitX[1] - origin[1], unitX[0] - origin[0])), 1);
+
+        twoFingers(photo, new float[]{60, y}, new float[]{260, y}, new float[]{10, y}, new float[]{310, y});
+        origin = mapped(photo, 0, 0);
+        unitX = mapped(photo, 100, 0);
+        assertTrue(Math.hypot(unitX[0] - origin[0], unitX[1] - origin[1]) > 120);
+    }
 }
