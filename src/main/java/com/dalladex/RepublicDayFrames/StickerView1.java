@@ -118,7 +118,7 @@ public class StickerView1 extends View {
                     }
                 } else if (isInEdit && near(x, y, p[4], p[5], scaleBitmap)) {
                     mode = SCALE_ROTATE;
-                } else if (bitmap != null && onBitmap(x, y)) {
+                } else if (onBitmap(x, y)) {
                     mode = DRAG;
                     bringToFront();
                     if (operationListener != null) {
