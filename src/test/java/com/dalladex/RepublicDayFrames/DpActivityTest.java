@@ -9,9 +9,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
-import android.net.Uri;
-import android.os.Environment;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -19,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class DpActivityTest {
@@ -112,17 +108,12 @@ public class DpActivityTest {
         click(screen, R.id.shareimagebutton);
         advance(1000);
 
-        File saved = new File(Environment.getExternalStorageDirectory(), "RepublicDayFrames/Temp/Temp_100.png");
-        Bitmap picture = BitmapFactory.decodeFile(saved.getPath());
+        Bitmap picture = savedTemp(screen);
         assertEquals(320, picture.getWidth());
         assertEquals(320, picture.getHeight());
         Bitmap profile18 = BitmapFactory.decodeResource(screen.getResources(), R.drawable.profile_18);
         assertEquals(profile18.getPixel(2, 50), picture.getPixel(6, 160));
         assertEquals(GREY, picture.getPixel(100, 120));
-        assertEquals(saved.getAbsolutePath(), shadowOf(screen.getContentResolver()).getInsertStatements().get(0)
-                .getContentValues().getAsString(MediaStore.Images.ImageColumns.DATA));
-        assertEquals(Uri.fromFile(saved).toString(),
-                shadowOf(screen).getNextStartedActivity().getStringExtra("imageSticker_uri"));
     }
 
     @Test

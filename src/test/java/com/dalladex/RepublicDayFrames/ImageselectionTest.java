@@ -4,15 +4,11 @@ import static com.dalladex.RepublicDayFrames.Screens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentValues;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
-import android.net.Uri;
-import android.os.Environment;
-import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -24,10 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImageselectionTest {
@@ -161,19 +155,12 @@ public class ImageselectionTest {
         click(screen, R.id.done);
         advance(1000);
 
-        File saved = new File(Environment.getExternalStorageDirectory(), "RepublicDayFrames/Temp/Temp_100.png");
-        Bitmap picture = BitmapFactory.decodeFile(saved.getPath());
+        Bitmap picture = savedTemp(screen);
         assertEquals(320, picture.getWidth());
         assertEquals(470, picture.getHeight());
         Bitmap frame26 = BitmapFactory.decodeResource(screen.getResources(), R.drawable.frame_26);
         assertEquals(frame26.getPixel(2, 80), picture.getPixel(40, 235));
         assertEquals(GREY, picture.getPixel(100, 235));
-
-        List<ShadowContentResolver.InsertStatement> rows = shadowOf(screen.getContentResolver()).getInsertStatements();
-        ContentValues row = rows.get(rows.size() - 1).getContentValues();
-        assertEquals(saved.getAbsolutePath(), row.getAsString(MediaStore.Images.ImageColumns.DATA));
-        assertEquals(Uri.fromFile(saved).toString(),
-                shadowOf(screen).getNextStartedActivity().getStringExtra("imageSticker_uri"));
     }
 
     @Test

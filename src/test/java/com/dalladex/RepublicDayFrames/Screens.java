@@ -8,24 +8,29 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.List;
 
 /** Launches the screens as the app joins them and reads what they show. */
 final class Screens {
@@ -192,5 +197,16 @@ final class Screens {
         origin = mapped(photo, 0, 0);
         unitX = mapped(photo, 100, 0);
         assertTrue(Math.hypot(unitX[0] - origin[0], unitX[1] - origin[1]) > 120);
+    }
+
+    /** The Temp_100.png that a frame screen saved, after checking its MediaStore row and that it went to the sticker screen. */
+    static Bitmap savedTemp(Activity screen) {
+        File saved = new File(Environment.getExternalStorageDirectory(), "RepublicDayFrames/Temp/Temp_100.png");
+        List<ShadowContentResolver.InsertStatement> rows = shadowOf(screen.getContentResolver()).getInsertStatements();
+        assertEquals(saved.getAbsolutePath(), rows.get(rows.size() - 1).getContentValues()
+                .getAsString(MediaStore.Images.ImageColumns.DATA));
+        assertEquals(Uri.fromFile(saved).toString(),
+                shadowOf(screen).getNextStartedActivity().getStringExtra("imageSticker_uri"));
+        return BitmapFactory.decodeFile(saved.getPath());
     }
 }
