@@ -32,6 +32,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -1255,15 +1256,21 @@ public class DpActivity extends AppCompatActivity {
 
 
         InputStream imageStream = null;
-        // The intent must carry a readable image URI under "image_Uri", since the bitmap's size is
-        // read right after decoding.
+        // The intent must carry an image URI under "image_Uri". A photo that cannot be opened or
+        // decoded leaves nothing to frame, so the screen closes.
         imageUri = Uri.parse(getIntent().getStringExtra("image_Uri"));
         try {
             imageStream = getContentResolver().openInputStream(imageUri);
-        } catch (FileNotFoundException e) {
+            originalBitmap = BitmapFactory.decodeStream(imageStream);
+            imageStream.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
-        originalBitmap = BitmapFactory.decodeStream(imageStream);
+        if (originalBitmap == null) {
+            Toast.makeText(this, "This photo cannot be opened", Toast.LENGTH_SHORT).show();
+            finish();
+            return;
+        }
         displayBitmap = originalBitmap;
         mImageWidth = originalBitmap.getWidth();
         mImageHeight = originalBitmap.getHeight();
@@ -1536,7 +1543,8 @@ public class DpActivity extends AppCompatActivity {
     /**
      * Writes the bitmap as a PNG under external storage in RepublicDayFrames/Temp, then registers
      * the path with MediaStore. A null or recycled bitmap returns before anything is written or
-     * registered, leaving savedUri as it was.
+     * registered, leaving savedUri as it was. A failed write registers nothing and clears
+     * savedUri.
      */
     public void saveBitmap(Bitmap bitmapImage) {
 
@@ -1558,18 +1566,22 @@ public class DpActivity extends AppCompatActivity {
         String fileName = String.format("%s_%d.png", "Temp", 100);
         File file = new File(baseFolder, fileName);
 
-        // A failed write is swallowed, and the MediaStore row and savedUri are still set for the
-        // path.
+        boolean written = false;
         try {
             FileOutputStream fos = new FileOutputStream(file);
 
-            bitmapImage.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            written = bitmapImage.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            fos.close();
         } catch (Exception e) {
         } finally {
         }
+        if (!written) {
+            savedUri = null;
+            return;
+        }
         ContentValues values = new ContentValues(3);
         values.put(MediaStore.Images.ImageColumns.TITLE, "Temp");
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
         values.put(MediaStore.Images.ImageColumns.DATA, file.getAbsolutePath());
         savedUri = Uri.fromFile(file.getAbsoluteFile());
         this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
@@ -1598,10 +1610,12 @@ public class DpActivity extends AppCompatActivity {
                 saveBitmap(screenShot);
 
 
-                // The next screen opens only while this app is in the foreground, and it gets
-                // savedUri, the file URI set by saveBitmap. The dialog is dismissed in either
-                // case.
-                if (!isApplicationSentToBackground(DpActivity.this)) {
+                // A failed save opens nothing and says so. The next screen opens only while this
+                // app is in the foreground, and it gets savedUri, the file URI set by saveBitmap.
+                // The dialog is dismissed in every case.
+                if (savedUri == null) {
+                    Toast.makeText(DpActivity.this, "The image could not be saved", Toast.LENGTH_SHORT).show();
+                } else if (!isApplicationSentToBackground(DpActivity.this)) {
                     Intent intent = new Intent(DpActivity.this, StickerAndTextActivity.class);
                     intent.putExtra("imageSticker_uri", savedUri.toString());
                     startActivity(intent);

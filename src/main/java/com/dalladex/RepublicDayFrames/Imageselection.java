@@ -36,6 +36,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -94,6 +95,7 @@ public class Imageselection extends AppCompatActivity implements View.OnTouchLis
             try {
                 image_stream = mContext.getContentResolver().openInputStream(sendUri);
                 getBitmap = BitmapFactory.decodeStream(image_stream);
+                image_stream.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
@@ -790,9 +792,9 @@ public class Imageselection extends AppCompatActivity implements View.OnTouchLis
     }
 
     /**
-     * Returns null for a null or recycled bitmap. Every save writes to the same Temp_100.png,
-     * deleting and recreating any earlier file, so each save replaces the last one. Write errors
-     * are swallowed, so the returned file Uri can point at an empty or partial file.
+     * Returns null for a null or recycled bitmap, and when the PNG cannot be written, in which
+     * case nothing is registered. Every save writes to the same Temp_100.png, deleting and
+     * recreating any earlier file, so each save replaces the last one.
      */
     public Uri saveBitmap(Bitmap bitmap) {
         Uri bmpUri = null;
@@ -820,10 +822,11 @@ public class Imageselection extends AppCompatActivity implements View.OnTouchLis
                 }
             }
             FileOutputStream out = null;
+            boolean written = false;
 
             try {
                 out = new FileOutputStream(file);
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                written = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 
             } catch (Exception e) {
             } finally {
@@ -834,10 +837,13 @@ public class Imageselection extends AppCompatActivity implements View.OnTouchLis
                 } catch (Throwable ignore) {
                 }
             }
+            if (!written) {
+                return null;
+            }
             ContentValues values = new ContentValues(3);
 
             values.put(MediaStore.Images.Media.TITLE, "Temp");
-            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
             values.put(MediaStore.Images.ImageColumns.DATA, file.getAbsolutePath());
             bmpUri = Uri.fromFile(file.getAbsoluteFile());
 
@@ -924,12 +930,15 @@ public class Imageselection extends AppCompatActivity implements View.OnTouchLis
                     savedUri = saveBitmap(screenShot);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    savedUri = null;
                 }
-                // If another app's task is on top, the temp file is deleted and rescanned so the
-                // media store drops it. Otherwise its Uri goes to the next screen under
-                // "imageSticker_uri".
+                // A failed save opens nothing and says so. If another app's task is on top, the
+                // temp file is deleted and rescanned so the media store drops it. Otherwise its
+                // Uri goes to the next screen under "imageSticker_uri".
                 boolean check = isApplicationSentToBackground(getApplicationContext());
-                if (!check) {
+                if (savedUri == null) {
+                    Toast.makeText(Imageselection.this, "The image could not be saved", Toast.LENGTH_SHORT).show();
+                } else if (!check) {
                     Intent colorIntent = new Intent(Imageselection.this, StickerAndTextActivity.class);
                     colorIntent.putExtra("imageSticker_uri", savedUri.toString());
                     startActivity(colorIntent);
@@ -1038,10 +1047,17 @@ public class Imageselection extends AppCompatActivity implements View.OnTouchLis
         InputStream imageStream = null;
         try {
             imageStream = getContentResolver().openInputStream(imgUri);
-        } catch (FileNotFoundException e) {
+            decodedBitmap = BitmapFactory.decodeStream(imageStream);
+            imageStream.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
-        decodedBitmap = BitmapFactory.decodeStream(imageStream);
+        // A photo that cannot be opened or decoded leaves nothing to frame, so the screen closes.
+        if (decodedBitmap == null) {
+            Toast.makeText(this, "This photo cannot be opened", Toast.LENGTH_SHORT).show();
+            finish();
+            return;
+        }
 
                System.out.println("@@@@@@@@@ bit width "+decodedBitmap.getWidth()+"@@@@@@@@@ bit height "+decodedBitmap.getHeight());
 

@@ -299,15 +299,22 @@ public class StickerAndTextActivity extends AppCompatActivity {
         screenWidth = metrics.widthPixels;
         screenHeight = metrics.heightPixels;
         float density = metrics.density;
-        // The caller must pass the image URI as the "imageSticker_uri" string extra.
+        // The caller must pass the image URI as the "imageSticker_uri" string extra. An image
+        // that cannot be opened or decoded leaves nothing to edit, so the screen closes.
         Uri myUri = Uri.parse(getIntent().getStringExtra("imageSticker_uri"));
         InputStream inputStream = null;
         try {
             inputStream = getContentResolver().openInputStream(myUri);
-        } catch (FileNotFoundException e) {
+            sourceBitmap = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
-        sourceBitmap = BitmapFactory.decodeStream(inputStream);
+        if (sourceBitmap == null) {
+            Toast.makeText(this, "This image cannot be opened", Toast.LENGTH_SHORT).show();
+            finish();
+            return;
+        }
         // Leaves 60dp of the screen height unused by the image. At density 3.0 that is 180px, so a
         // 1080x2280 screen gives a 1080x2100 box.
         sourceBitmap=resizeImageToNewSize(sourceBitmap,screenWidth,(int)(screenHeight-(60*density)));
@@ -1064,8 +1071,8 @@ public class StickerAndTextActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         // Writes the shared size again on every resume, because another screen may have changed
-        // these statics. sourceBitmap must already be decoded, which onCreate guarantees before
-        // the first resume.
+        // these statics. sourceBitmap must already be decoded: onCreate decodes it, or else
+        // finishes the screen, which Android then never resumes.
         SlideApplication.width=sourceBitmap.getWidth();
             SlideApplication.height=sourceBitmap.getHeight();
         super.onResume();
@@ -1457,14 +1464,14 @@ public class StickerAndTextActivity extends AppCompatActivity {
             }
 
             FileOutputStream fos = null;
+            boolean written = false;
             try {
                 fos = new FileOutputStream(myPath);
                 // Quality 100 is ignored for PNG, which is lossless.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                written = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             } catch (Exception e) {
             } finally {
-                // Close errors are swallowed. So are compress errors in the catch above, and the
-                // media store insert below still runs.
+                // Close errors are swallowed; the unbuffered stream has nothing left to write.
                 if (fos != null) {
                     try {
                         fos.close();
@@ -1473,9 +1480,14 @@ public class StickerAndTextActivity extends AppCompatActivity {
                 }
             }
 
+            // A failed write registers and shares nothing.
+            if (!written) {
+                savedUri = null;
+                return;
+            }
             ContentValues values1 = new ContentValues(3);
             values1.put(MediaStore.Images.ImageColumns.TITLE, "RepublicDayFrames");
-            values1.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+            values1.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
             values1.put(MediaStore.Images.ImageColumns.DATA, myPath.getAbsolutePath());
             // savedUri is the file URI that saveImage passes on for sharing or deletion.
             savedUri = Uri.fromFile(myPath.getAbsoluteFile());
@@ -1512,9 +1524,12 @@ public class StickerAndTextActivity extends AppCompatActivity {
                 screenshot =getScreenShot();
                 saveBitmap(screenshot);
 
-                // If the app went to the background during the delay, the share screen is not
-                // opened. Instead the saved file is deleted and a media scan runs on its path.
-                if (!isApplicationSentToBackground(StickerAndTextActivity.this)) {
+                // A failed save shares nothing and says so. If the app went to the background
+                // during the delay, the share screen is not opened. Instead the saved file is
+                // deleted and a media scan runs on its path.
+                if (savedUri == null) {
+                    Toast.makeText(StickerAndTextActivity.this, "The image could not be saved", Toast.LENGTH_SHORT).show();
+                } else if (!isApplicationSentToBackground(StickerAndTextActivity.this)) {
                     Intent shareImageIntent = new Intent(StickerAndTextActivity.this, ShareImage.class);
                     shareImageIntent.putExtra("imageToShare-uri", savedUri.toString());
                     startActivity(shareImageIntent);

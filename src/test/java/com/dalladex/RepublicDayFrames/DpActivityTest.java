@@ -46,6 +46,11 @@ public class DpActivityTest {
     }
 
     @Test
+    public void aGonePhotoClosesTheScreen() {
+        assertAGonePhotoClosesTheScreen(DpActivity.class);
+    }
+
+    @Test
     public void frameButtonPutsItsFrameOnTopAndMovesTheHighlight() throws Exception {
         DpActivity screen = open(DpActivity.class);
         click(screen, R.id.frame5);
@@ -114,6 +119,11 @@ public class DpActivityTest {
         Bitmap profile18 = BitmapFactory.decodeResource(screen.getResources(), R.drawable.profile_18);
         assertEquals(profile18.getPixel(2, 50), picture.getPixel(6, 160));
         assertEquals(GREY, picture.getPixel(100, 120));
+    }
+
+    @Test
+    public void aSaveThatCannotWriteStaysOnTheScreen() throws Exception {
+        assertAFailedSaveStays(open(DpActivity.class), R.id.shareimagebutton);
     }
 
     @Test

@@ -53,6 +53,11 @@ public class ImageselectionTest {
     }
 
     @Test
+    public void aGonePhotoClosesTheScreen() {
+        assertAGonePhotoClosesTheScreen(Imageselection.class);
+    }
+
+    @Test
     public void widerScreensPutTheButtonsBesideTheCanvas() throws Exception {
         // A frame fitted by height leaves 136 px beside it: an 80 dp column.
         RuntimeEnvironment.setQualifiers("w400dp-h470dp");
@@ -161,6 +166,11 @@ public class ImageselectionTest {
         Bitmap frame26 = BitmapFactory.decodeResource(screen.getResources(), R.drawable.frame_26);
         assertEquals(frame26.getPixel(2, 80), picture.getPixel(40, 235));
         assertEquals(GREY, picture.getPixel(100, 235));
+    }
+
+    @Test
+    public void aSaveThatCannotWriteStaysOnTheScreen() throws Exception {
+        assertAFailedSaveStays(open(Imageselection.class), R.id.done);
     }
 
     @Test

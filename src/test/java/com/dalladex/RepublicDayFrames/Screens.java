@@ -2,6 +2,7 @@ package com.dalladex.RepublicDayFrames;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import android.widget.ImageView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -57,8 +59,12 @@ final class Screens {
 
     /** Opens the screen with the photo, as the launcher does after the picker. */
     static <T extends Activity> T open(Class<T> screen) throws Exception {
+        return open(screen, photo());
+    }
+
+    static <T extends Activity> T open(Class<T> screen, Uri picked) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
-        intent.putExtra("image_Uri", photo().toString());
+        intent.putExtra("image_Uri", picked.toString());
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
         idle();
         return activity;
@@ -197,6 +203,24 @@ final class Screens {
         origin = mapped(photo, 0, 0);
         unitX = mapped(photo, 100, 0);
         assertTrue(Math.hypot(unitX[0] - origin[0], unitX[1] - origin[1]) > 120);
+    }
+
+    /** A picked photo that is gone opens nothing: the screen says so and closes. */
+    static void assertAGonePhotoClosesTheScreen(Class<? extends Activity> screen) {
+        Activity activity = open(screen, Uri.fromFile(new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.png")));
+        assertTrue(activity.isFinishing());
+        assertEquals("This photo cannot be opened", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** With a folder where Temp_100.png goes, a frame screen's save registers nothing, stays and says so. */
+    static void assertAFailedSaveStays(Activity screen, int saveButton) {
+        File blocked = new File(Environment.getExternalStorageDirectory(), "RepublicDayFrames/Temp/Temp_100.png");
+        new File(blocked, "kept").mkdirs();
+        screen.findViewById(saveButton).performClick();
+        advance(1000);
+        assertTrue(shadowOf(screen.getContentResolver()).getInsertStatements().isEmpty());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertEquals("The image could not be saved", ShadowToast.getTextOfLatestToast());
     }
 
     /** The Temp_100.png that a frame screen saved, after checking its MediaStore row and that it went to the sticker screen. */

@@ -268,6 +268,21 @@ public class StickerAndTextActivityTest {
     }
 
     @Test
+    public void aSaveThatCannotWriteSharesNothing() throws Exception {
+        StickerAndTextActivity screen = stickerScreen();
+        File folder = new File(Environment.getExternalStorageDirectory(), "RepublicDayFrames");
+        new File(folder, "Temp/Temp_100.png").delete();
+        new File(folder, "Temp").delete();
+        folder.delete();
+        assertTrue(folder.createNewFile());
+        screen.findViewById(R.id.save).performClick();
+        advance(1000);
+        assertEquals(1, shadowOf(screen.getContentResolver()).getInsertStatements().size());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertEquals("The image could not be saved", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void backAsksBeforeLeaving() throws Exception {
         assertBackAsksBeforeLeaving(stickerScreen());
     }
