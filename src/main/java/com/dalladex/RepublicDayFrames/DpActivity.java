@@ -1349,6 +1349,11 @@ public class DpActivity extends AppCompatActivity {
                 layoutWidth = rootLayout.getMeasuredWidth();
                 layoutHeight = rootLayout.getMeasuredHeight();
                 scaledBitmap = resizeImageToNewSize(scaledBitmap, layoutWidth, layoutHeight);
+                // The touch matrix turns and scales the shown bitmap about its centre.
+                mImageWidth = scaledBitmap.getWidth();
+                mImageHeight = scaledBitmap.getHeight();
+                mFocusX = mImageWidth / 2.0f;
+                mFocusY = mImageHeight / 2.0f;
 
                 frameBitmap = resizeImageToNewSize(frameBitmap, layoutWidth, layoutHeight);
 
@@ -1660,8 +1665,8 @@ public class DpActivity extends AppCompatActivity {
 
 
     /**
-     * Handles touches that reach the activity rather than bottomImage. The factor is clamped to
-     * 0.1 to 0.5, so this matrix only ever shrinks; a gesture factor of 1.2 is used as 0.5.
+     * Handles touches that reach the activity rather than bottomImage. It scales the placed photo
+     * about its centre, keeping the total scale within 0.1 to 10 as the photo's own pinch does.
      */
     public class ScaleLitener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
 
@@ -1669,11 +1674,13 @@ public class DpActivity extends AppCompatActivity {
         @Override
         public boolean onScale(ScaleGestureDetector detector) {
             float scaleFactor = detector.getScaleFactor();
-            scaleFactor = Math.max(0.1f, Math.min(scaleFactor, 0.5f));
+            scaleFactor = Math.max(0.1f / mScaleFactor, Math.min(scaleFactor, 10.0f / mScaleFactor));
+            mScaleFactor *= scaleFactor;
 
-            scaleMatrix.setScale(scaleFactor, scaleFactor);
+            scaleMatrix.setScale(scaleFactor, scaleFactor, mFocusX, mFocusY);
+            mMatrix.postConcat(scaleMatrix);
 
-            bottomImage.setImageMatrix(scaleMatrix);
+            bottomImage.setImageMatrix(mMatrix);
 
             return true;
         }

@@ -1164,17 +1164,17 @@ public class Imageselection extends AppCompatActivity implements View.OnTouchLis
         System.out.println(" newX "+newX+" newY "+newY);
         // The default placement puts the image centre on the display centre. If that would push
         // the left edge off screen (newX < 0), or the corner past the right or bottom edge, the
-        // top-left corner goes to the screen centre instead, and the focus is moved to that same
-        // point. A negative newY is kept. For example, a 1200 px wide image on a 1080 px screen
-        // gives newX = 540 - 600 = -60 and falls back.
+        // top-left corner goes to the screen centre instead, and the focus is moved to the image
+        // centre there, where onTouch keeps it. A negative newY is kept. For example, a 1200 px
+        // wide image on a 1080 px screen gives newX = 540 - 600 = -60 and falls back.
         if(newX <0 || newX>widthPixel || newY>heightPixel){
            newX=widthPixel/2f;
             newY=heightPixel/2f;
 
             System.out.println(" new__X "+newX+" new__Y "+newY);
 
-            mFocusX=newX;
-            mFocusY=newY;
+            mFocusX=newX + (mImageWidth*mScaleFactor) / 2;
+            mFocusY=newY + (mImageHeight*mScaleFactor) / 2;
 
         }
         System.out.println(" newX_new "+newX+" newY_new"+newY);

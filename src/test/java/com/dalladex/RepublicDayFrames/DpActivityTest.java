@@ -103,6 +103,17 @@ public class DpActivityTest {
     }
 
     @Test
+    public void aPhotoBiggerThanTheCanvasTurnsAboutItsShownCentre() throws Exception {
+        DpActivity screen = open(DpActivity.class, photo(640, 480));
+        ImageView photo = screen.findViewById(R.id.bottom);
+        assertEquals(320, shown(photo).getWidth());
+        twoFingers(photo, new float[]{110, 160}, new float[]{210, 160}, new float[]{160, 110}, new float[]{160, 210});
+        float[] centre = mapped(photo, 160, 120);
+        assertEquals(160, centre[0], 1);
+        assertEquals(120, centre[1], 1);
+    }
+
+    @Test
     public void panelButtonsToggleTheirPanels() throws Exception {
         assertPanelsToggle(open(DpActivity.class), R.id.selectsuitbutton, R.id.scrollViewImages_frames, R.id.Photo, R.id.effectsScroll);
     }

@@ -45,11 +45,15 @@ final class Screens {
 
     /** A 200x150 PNG photo, grey on its left half and blue on its right. */
     static Uri photo() throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888);
+        return photo(200, 150);
+    }
+
+    static Uri photo(int width, int height) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(GREY);
         Paint blue = new Paint();
         blue.setColor(BLUE);
-        new Canvas(bitmap).drawRect(100, 0, 200, 150, blue);
+        new Canvas(bitmap).drawRect(width / 2, 0, width, height, blue);
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
