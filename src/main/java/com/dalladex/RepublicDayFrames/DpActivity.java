@@ -1263,7 +1263,7 @@ public class DpActivity extends AppCompatActivity {
             imageStream = getContentResolver().openInputStream(imageUri);
             originalBitmap = BitmapFactory.decodeStream(imageStream);
             imageStream.close();
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         if (originalBitmap == null) {

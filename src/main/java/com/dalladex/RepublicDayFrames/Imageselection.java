@@ -1049,7 +1049,7 @@ public class Imageselection extends AppCompatActivity implements View.OnTouchLis
             imageStream = getContentResolver().openInputStream(imgUri);
             decodedBitmap = BitmapFactory.decodeStream(imageStream);
             imageStream.close();
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         // A photo that cannot be opened or decoded leaves nothing to frame, so the screen closes.

@@ -307,7 +307,7 @@ public class StickerAndTextActivity extends AppCompatActivity {
             inputStream = getContentResolver().openInputStream(myUri);
             sourceBitmap = BitmapFactory.decodeStream(inputStream);
             inputStream.close();
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         if (sourceBitmap == null) {
