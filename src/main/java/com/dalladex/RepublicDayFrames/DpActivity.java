@@ -289,7 +289,7 @@ public class DpActivity extends AppCompatActivity {
      * filter case starts from this copy, so filters do not stack on each other's output.
      * displayBitmap already carries the flip state, so a filter keeps the current flip.
      */
-    public void GetOrizinalImage() {
+    public void copyUnfilteredImage() {
         bottomImage.setImageBitmap(displayBitmap);
         Drawable bd = bottomImage.getDrawable();
         sourceBitmap = Bitmap.createBitmap(bd.getIntrinsicWidth(), bd.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
@@ -299,22 +299,21 @@ public class DpActivity extends AppCompatActivity {
     }
 
     /**
-     * Each case rebuilds currentFilter, and the flip button later re-applies it through bit().
-     * Filter1 sets it to null, meaning no filter. filterButton must already point at a button,
-     * which onCreate ensures by starting it at Filter1; the old button is cleared before the new
-     * one is highlighted.
+     * Each case rebuilds currentFilter, and the flip button later re-applies it through
+     * filterUnflippedImage(). Filter1 sets it to null, meaning no filter. filterButton must already
+     * point at a button, which onCreate ensures by starting it at Filter1; the old button is
+     * cleared before the new one is highlighted.
      */
-    public void applyFilter(View view1) {
+    public void applyFilter(View view) {
         ImageButton filterButton1;
-        switch (view1.getId()) {
+        switch (view.getId()) {
 
             case R.id.Filter10:
-                GetOrizinalImage();
+                copyUnfilteredImage();
 
                 currentFilter = new Filter();
                 currentFilter.addSubFilter(new ColorOverlaySubfilter(100, .8f, .0f, 0.5f));
-                Bitmap bitmap4 = currentFilter.processFilter(sourceBitmap);
-                bottomImage.setImageBitmap(bitmap4);
+                bottomImage.setImageBitmap(currentFilter.processFilter(sourceBitmap));
 
                 filterButton1 = (ImageButton) findViewById(R.id.Filter10);
                 filterButton.setBackgroundColor(Color.TRANSPARENT);
@@ -323,12 +322,11 @@ public class DpActivity extends AppCompatActivity {
                 break;
 
             case R.id.Filter11:
-                GetOrizinalImage();
+                copyUnfilteredImage();
 
                 currentFilter = new Filter();
                 currentFilter.addSubFilter(new ColorOverlaySubfilter(100, 1.0f, .5f, .0f));
-                Bitmap bitmap5 = currentFilter.processFilter(sourceBitmap);
-                bottomImage.setImageBitmap(bitmap5);
+                bottomImage.setImageBitmap(currentFilter.processFilter(sourceBitmap));
 
                 filterButton1 = (ImageButton) findViewById(R.id.Filter11);
                 filterButton.setBackgroundColor(Color.TRANSPARENT);
@@ -339,12 +337,11 @@ public class DpActivity extends AppCompatActivity {
 
 
             case R.id.Filter12:
-                GetOrizinalImage();
+                copyUnfilteredImage();
 
                 currentFilter = new Filter();
                 currentFilter.addSubFilter(new ColorOverlaySubfilter(100, .0f, 0.0f, 1.0f));
-                Bitmap bitmap6 = currentFilter.processFilter(sourceBitmap);
-                bottomImage.setImageBitmap(bitmap6);
+                bottomImage.setImageBitmap(currentFilter.processFilter(sourceBitmap));
 
                 filterButton1 = (ImageButton) findViewById(R.id.Filter12);
                 filterButton.setBackgroundColor(Color.TRANSPARENT);
@@ -356,13 +353,12 @@ public class DpActivity extends AppCompatActivity {
 
 
             case R.id.Filter13:
-                GetOrizinalImage();
+                copyUnfilteredImage();
 
                 currentFilter = new Filter();
                 currentFilter.addSubFilter(new ColorOverlaySubfilter(100, 1.0f, 0.5f, .0f));
 
-                Bitmap bitmap7 = currentFilter.processFilter(sourceBitmap);
-                bottomImage.setImageBitmap(bitmap7);
+                bottomImage.setImageBitmap(currentFilter.processFilter(sourceBitmap));
 
                 filterButton1 = (ImageButton) findViewById(R.id.Filter13);
                 filterButton.setBackgroundColor(Color.TRANSPARENT);
@@ -373,12 +369,11 @@ public class DpActivity extends AppCompatActivity {
 
 
             case R.id.Filter14:
-                GetOrizinalImage();
+                copyUnfilteredImage();
 
                 currentFilter = new Filter();
                 currentFilter.addSubFilter(new ColorOverlaySubfilter(100, 0.3f, 0.0f, 0.8f));
-                Bitmap bitmap8 = currentFilter.processFilter(sourceBitmap);
-                bottomImage.setImageBitmap(bitmap8);
+                bottomImage.setImageBitmap(currentFilter.processFilter(sourceBitmap));
 
                 filterButton1 = (ImageButton) findViewById(R.id.Filter14);
                 filterButton.setBackgroundColor(Color.TRANSPARENT);
@@ -389,11 +384,10 @@ public class DpActivity extends AppCompatActivity {
 
             case R.id.Filter15:
 
-                GetOrizinalImage();
+                copyUnfilteredImage();
                 currentFilter = new Filter();
                 currentFilter.addSubFilter(new VignetteSubfilter(getApplicationContext(), 200));
-                Bitmap bitmap9 = currentFilter.processFilter(sourceBitmap);
-                bottomImage.setImageBitmap(bitmap9);
+                bottomImage.setImageBitmap(currentFilter.processFilter(sourceBitmap));
 
                 filterButton1 = (ImageButton) findViewById(R.id.Filter15);
                 filterButton.setBackgroundColor(Color.TRANSPARENT);
@@ -404,7 +398,7 @@ public class DpActivity extends AppCompatActivity {
 
 
             case R.id.Filter16:
-                GetOrizinalImage();
+                copyUnfilteredImage();
                 currentFilter = new Filter();
                 Point[] pointsRGB = {new Point(0, 0), new Point(100, 159), new Point
                         (255,
@@ -412,8 +406,7 @@ public class DpActivity extends AppCompatActivity {
                 currentFilter.addSubFilter(new ToneCurveSubfilter(pointsRGB, null, null,
                         null));
 
-                Bitmap bitmap10 = currentFilter.processFilter(sourceBitmap);
-                bottomImage.setImageBitmap(bitmap10);
+                bottomImage.setImageBitmap(currentFilter.processFilter(sourceBitmap));
 
                 filterButton1 = (ImageButton) findViewById(R.id.Filter16);
                 filterButton.setBackgroundColor(Color.TRANSPARENT);
@@ -424,11 +417,10 @@ public class DpActivity extends AppCompatActivity {
 
 
             case R.id.Filter17:
-                GetOrizinalImage();
+                copyUnfilteredImage();
                 currentFilter = new Filter();
                 currentFilter.addSubFilter(new ColorOverlaySubfilter(100, .8f, .0f, .0f));
-                Bitmap bitmap11 = currentFilter.processFilter(sourceBitmap);
-                bottomImage.setImageBitmap(bitmap11);
+                bottomImage.setImageBitmap(currentFilter.processFilter(sourceBitmap));
 
                 filterButton1 = (ImageButton) findViewById(R.id.Filter17);
                 filterButton.setBackgroundColor(Color.TRANSPARENT);
@@ -438,11 +430,10 @@ public class DpActivity extends AppCompatActivity {
                 break;
 
             case R.id.Filter18:
-                GetOrizinalImage();
+                copyUnfilteredImage();
                 currentFilter = new Filter();
                 currentFilter.addSubFilter(new ColorOverlaySubfilter(100, .0f, .6f, .0f));
-                Bitmap bitmap12 = currentFilter.processFilter(sourceBitmap);
-                bottomImage.setImageBitmap(bitmap12);
+                bottomImage.setImageBitmap(currentFilter.processFilter(sourceBitmap));
 
                 filterButton1 = (ImageButton) findViewById(R.id.Filter18);
                 filterButton.setBackgroundColor(Color.TRANSPARENT);
@@ -453,7 +444,7 @@ public class DpActivity extends AppCompatActivity {
 
 
             case R.id.Filter19:
-                GetOrizinalImage();
+                copyUnfilteredImage();
 
                 currentFilter = new Filter();
                 Point[] pointsRGB19 = {new Point(0, 0), new Point(100, 200), new Point
@@ -461,8 +452,7 @@ public class DpActivity extends AppCompatActivity {
                                 255)};
                 currentFilter.addSubFilter(new ToneCurveSubfilter(pointsRGB19, null, null,
                         null));
-                Bitmap bitmap13 = currentFilter.processFilter(sourceBitmap);
-                bottomImage.setImageBitmap(bitmap13);
+                bottomImage.setImageBitmap(currentFilter.processFilter(sourceBitmap));
                 filterButton1 = (ImageButton) findViewById(R.id.Filter19);
                 filterButton.setBackgroundColor(Color.TRANSPARENT);
                 filterButton = filterButton1;
@@ -471,11 +461,10 @@ public class DpActivity extends AppCompatActivity {
                 break;
 
             case R.id.Filter20:
-                GetOrizinalImage();
+                copyUnfilteredImage();
                 currentFilter = new Filter();
                 currentFilter.addSubFilter(new SaturationSubfilter(4.3f));
-                Bitmap bitmap14 = currentFilter.processFilter(sourceBitmap);
-                bottomImage.setImageBitmap(bitmap14);
+                bottomImage.setImageBitmap(currentFilter.processFilter(sourceBitmap));
 
                 filterButton1 = (ImageButton) findViewById(R.id.Filter20);
                 filterButton.setBackgroundColor(Color.TRANSPARENT);
@@ -486,7 +475,7 @@ public class DpActivity extends AppCompatActivity {
 
 
             case R.id.Filter1:
-                GetOrizinalImage();
+                copyUnfilteredImage();
 
                 currentFilter = null;
                 bottomImage.setImageBitmap(sourceBitmap);
@@ -499,13 +488,11 @@ public class DpActivity extends AppCompatActivity {
                 break;
 
             case R.id.Filter2:
-                GetOrizinalImage();
+                copyUnfilteredImage();
 
                 currentFilter = new Filter();
                 currentFilter.addSubFilter(new ColorOverlaySubfilter(100, .7f, .0f, 1.0f));
-                Bitmap bitmap2 = currentFilter.processFilter(sourceBitmap);
-
-                bottomImage.setImageBitmap(bitmap2);
+                bottomImage.setImageBitmap(currentFilter.processFilter(sourceBitmap));
 
                 filterButton1 = (ImageButton) findViewById(R.id.Filter2);
                 filterButton.setBackgroundColor(Color.TRANSPARENT);
@@ -516,12 +503,11 @@ public class DpActivity extends AppCompatActivity {
 
 
             case R.id.Filter3:
-                GetOrizinalImage();
+                copyUnfilteredImage();
 
                 currentFilter = new Filter();
                 currentFilter.addSubFilter(new ColorOverlaySubfilter(100, .2f, .2f, .0f));
-                Bitmap bitmap3 = currentFilter.processFilter(sourceBitmap);
-                bottomImage.setImageBitmap(bitmap3);
+                bottomImage.setImageBitmap(currentFilter.processFilter(sourceBitmap));
 
                 filterButton1 = (ImageButton) findViewById(R.id.Filter3);
                 filterButton.setBackgroundColor(Color.TRANSPARENT);
@@ -532,12 +518,11 @@ public class DpActivity extends AppCompatActivity {
 
 
             case R.id.Filter4:
-                GetOrizinalImage();
+                copyUnfilteredImage();
 
                 currentFilter = new Filter();
-                currentFilter.addSubFilter(new ContrastSubfilter(1.200000047683716f));
-                Bitmap bitmap15 = currentFilter.processFilter(sourceBitmap);
-                bottomImage.setImageBitmap(bitmap15);
+                currentFilter.addSubFilter(new ContrastSubfilter(1.2f));
+                bottomImage.setImageBitmap(currentFilter.processFilter(sourceBitmap));
 
                 filterButton1 = (ImageButton) findViewById(R.id.Filter4);
                 filterButton.setBackgroundColor(Color.TRANSPARENT);
@@ -548,13 +533,11 @@ public class DpActivity extends AppCompatActivity {
 
 
             case R.id.Filter5:
-                GetOrizinalImage();
+                copyUnfilteredImage();
 
                 currentFilter = new Filter();
                 currentFilter.addSubFilter(new BrightnessSubfilter(30));
-                Bitmap bitmap16 = currentFilter.processFilter(sourceBitmap);
-
-                bottomImage.setImageBitmap(bitmap16);
+                bottomImage.setImageBitmap(currentFilter.processFilter(sourceBitmap));
 
                 filterButton1 = (ImageButton) findViewById(R.id.Filter5);
                 filterButton.setBackgroundColor(Color.TRANSPARENT);
@@ -563,12 +546,11 @@ public class DpActivity extends AppCompatActivity {
 
                 break;
             case R.id.Filter6:
-                GetOrizinalImage();
+                copyUnfilteredImage();
 
                 currentFilter = new Filter();
                 currentFilter.addSubFilter(new ColorOverlaySubfilter(100, .0f, .4f, 1.0f));
-                Bitmap bitmap17 = currentFilter.processFilter(sourceBitmap);
-                bottomImage.setImageBitmap(bitmap17);
+                bottomImage.setImageBitmap(currentFilter.processFilter(sourceBitmap));
 
                 filterButton1 = (ImageButton) findViewById(R.id.Filter6);
                 filterButton.setBackgroundColor(Color.TRANSPARENT);
@@ -579,12 +561,11 @@ public class DpActivity extends AppCompatActivity {
 
 
             case R.id.Filter7:
-                GetOrizinalImage();
+                copyUnfilteredImage();
 
                 currentFilter = new Filter();
                 currentFilter.addSubFilter(new ColorOverlaySubfilter(100, .5f, .5f, .5f));
-                Bitmap bitmap18 = currentFilter.processFilter(sourceBitmap);
-                bottomImage.setImageBitmap(bitmap18);
+                bottomImage.setImageBitmap(currentFilter.processFilter(sourceBitmap));
 
                 filterButton1 = (ImageButton) findViewById(R.id.Filter7);
                 filterButton.setBackgroundColor(Color.TRANSPARENT);
@@ -595,12 +576,11 @@ public class DpActivity extends AppCompatActivity {
 
 
             case R.id.Filter8:
-                GetOrizinalImage();
+                copyUnfilteredImage();
 
                 currentFilter = new Filter();
                 currentFilter.addSubFilter(new ColorOverlaySubfilter(100, 0.1f, 1.0f, 0.8f));
-                Bitmap bitmap19 = currentFilter.processFilter(sourceBitmap);
-                bottomImage.setImageBitmap(bitmap19);
+                bottomImage.setImageBitmap(currentFilter.processFilter(sourceBitmap));
 
                 filterButton1 = (ImageButton) findViewById(R.id.Filter8);
                 filterButton.setBackgroundColor(Color.TRANSPARENT);
@@ -611,12 +591,11 @@ public class DpActivity extends AppCompatActivity {
 
 
             case R.id.Filter9:
-                GetOrizinalImage();
+                copyUnfilteredImage();
 
                 currentFilter = new Filter();
                 currentFilter.addSubFilter(new ColorOverlaySubfilter(100, .3f, 0.5f, 0.0f));
-                Bitmap bitmap20 = currentFilter.processFilter(sourceBitmap);
-                bottomImage.setImageBitmap(bitmap20);
+                bottomImage.setImageBitmap(currentFilter.processFilter(sourceBitmap));
 
                 filterButton1 = (ImageButton) findViewById(R.id.Filter9);
                 filterButton.setBackgroundColor(Color.TRANSPARENT);
@@ -631,14 +610,14 @@ public class DpActivity extends AppCompatActivity {
      * Copies the unflipped, unfiltered baseBitmap into drawnBitmap, then re-applies currentFilter
      * into filteredBitmap. It must run before the flip handler reads filteredBitmap.
      */
-    public void bit() {
+    public void filterUnflippedImage() {
         bottomImage.setImageBitmap(baseBitmap);
         Drawable bd = bottomImage.getDrawable();
         drawnBitmap = Bitmap.createBitmap(bd.getIntrinsicWidth(), bd.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
 
         bd.draw(new Canvas(drawnBitmap));
 
-        getOriginalImage();
+        applyCurrentFilter();
     }
 
     /**
@@ -660,7 +639,7 @@ public class DpActivity extends AppCompatActivity {
     /**
      * filteredBitmap is drawnBitmap itself when no filter is set, otherwise the filtered result.
      */
-    public void getOriginalImage() {
+    public void applyCurrentFilter() {
         if (currentFilter == null) {
             filteredBitmap = drawnBitmap;
 
@@ -678,10 +657,10 @@ public class DpActivity extends AppCompatActivity {
     public Bitmap getScreenShot() {
         View v1 = findViewById(R.id.rootRelative);
         v1.setDrawingCacheEnabled(true);
-        Bitmap drawingCatche = Bitmap.createBitmap(v1.getDrawingCache());
+        Bitmap drawingCache = Bitmap.createBitmap(v1.getDrawingCache());
         v1.setDrawingCacheEnabled(false);
         Bitmap bitmap = Bitmap
-                .createBitmap(drawingCatche.getWidth(), drawingCatche.getHeight(),
+                .createBitmap(drawingCache.getWidth(), drawingCache.getHeight(),
                         Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         v1.draw(canvas);
@@ -696,8 +675,7 @@ public class DpActivity extends AppCompatActivity {
         try {
             ActivityManager am = (ActivityManager) context.getSystemService(ACTIVITY_SERVICE);
             List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
-            boolean bool = (!tasks.isEmpty()) && (!tasks.get(0).topActivity.getPackageName().equals(context.getPackageName()));
-            return bool;
+            return (!tasks.isEmpty()) && (!tasks.get(0).topActivity.getPackageName().equals(context.getPackageName()));
         } catch (Exception e) {
             return false;
         }
@@ -1299,12 +1277,10 @@ public class DpActivity extends AppCompatActivity {
         mFocusX = mImageWidth / 2.0f;
         mFocusY = mImageHeight / 2.0f;
 
-        bottomImage.setOnTouchListener(mTouchListener1);
-        float step = mImageWidth;
-        float step1 = mImageHeight * mScaleFactor / 2;
+        bottomImage.setOnTouchListener(mTouchListener);
         mMatrix.postScale(mScaleFactor, mScaleFactor);
-        float halfScaledWidth = step * mScaleFactor / 2;
-        float halfScaledHeight = step1;
+        float halfScaledWidth = mImageWidth * mScaleFactor / 2;
+        float halfScaledHeight = mImageHeight * mScaleFactor / 2;
         float newX = mFocusX - halfScaledWidth;
         float newY = mFocusY - halfScaledHeight;
         System.out.println(" newX " + newX + " newY " + newY);
@@ -1323,7 +1299,7 @@ public class DpActivity extends AppCompatActivity {
         mMoveDetector = new MoveGestureDetector(getApplicationContext(), new MoveListener());
         mShoveDetector = new ShoveGestureDetector(getApplicationContext(), new ShoveListener());
         scaleMatrix = new Matrix();
-        touchScaleDetector = new ScaleGestureDetector(this, new ScaleLitener());
+        touchScaleDetector = new ScaleGestureDetector(this, new TouchScaleListener());
 
         // This is the limit scaleImage checks against. It is static, so every instance shares the
         // last width set.
@@ -1433,7 +1409,7 @@ public class DpActivity extends AppCompatActivity {
                     return;
                 } else if (flipState) {
                     flipState = false;
-                    bit();
+                    filterUnflippedImage();
                     // displayBitmap keeps the flipped but unfiltered image, so a filter chosen
                     // later is applied to the flipped picture.
                     displayBitmap = flip(baseBitmap, 2);
@@ -1442,7 +1418,7 @@ public class DpActivity extends AppCompatActivity {
                     flipButton.setImageResource(R.drawable.flip_2);
                 } else {
                     flipState = true;
-                    bit();
+                    filterUnflippedImage();
                     displayBitmap = baseBitmap;
                     bottomImage.setImageBitmap(filteredBitmap);
 
@@ -1475,25 +1451,20 @@ public class DpActivity extends AppCompatActivity {
         Runtime.getRuntime().gc();
 
         // originalBitmap and scaledBitmap are recycled only when both are non-null.
-        if (null == originalBitmap) {
-        } else if (scaledBitmap == null) {
-        } else {
+        if (originalBitmap != null && scaledBitmap != null) {
             originalBitmap.recycle();
             scaledBitmap.recycle();
             originalBitmap = null;
             scaledBitmap = null;
         }
-        if (frameBitmap == null) {
-        } else {
+        if (frameBitmap != null) {
             frameBitmap.recycle();
             frameBitmap = null;
         }
-        if (displayBitmap == null) {
-        } else {
+        if (displayBitmap != null) {
             displayBitmap.recycle();
         }
-        if (sourceBitmap == null) {
-        } else {
+        if (sourceBitmap != null) {
             sourceBitmap.recycle();
         }
 
@@ -1520,10 +1491,10 @@ public class DpActivity extends AppCompatActivity {
      * two factors. For example, 1000x500 into 1080x1080 gives scale_x 1.08 and scale_y 2.16, so
      * 1.08 is used and the result is 1080x540. Sizes are truncated by the int cast.
      */
-    public Bitmap resizeImageToNewSize(Bitmap cl, int widthImage, int heightImage) {
+    public Bitmap resizeImageToNewSize(Bitmap bitmap, int widthImage, int heightImage) {
 
-        int image_width = cl.getWidth();
-        int image_height = cl.getHeight();
+        int image_width = bitmap.getWidth();
+        int image_height = bitmap.getHeight();
         float scale;
         float widthNew = widthImage;
         float heightNew = heightImage;
@@ -1540,8 +1511,7 @@ public class DpActivity extends AppCompatActivity {
 
         }
 
-        Bitmap resultBitmap = Bitmap.createScaledBitmap(cl, (int) widthNew, (int) heightNew, true);
-        return resultBitmap;
+        return Bitmap.createScaledBitmap(bitmap, (int) widthNew, (int) heightNew, true);
     }
 
     /**
@@ -1667,7 +1637,7 @@ public class DpActivity extends AppCompatActivity {
      * Handles touches that reach the activity rather than bottomImage. It scales the placed photo
      * about its centre, keeping the total scale within 0.1 to 10 as the photo's own pinch does.
      */
-    public class ScaleLitener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
+    public class TouchScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
 
 
         @Override
@@ -1691,7 +1661,7 @@ public class DpActivity extends AppCompatActivity {
      * 1000x800 image at scale 2 has its centre at 1000,800; with the focus at 540,540 the
      * translation is -460,-260. Returning true keeps the move events coming to this view.
      */
-    public View.OnTouchListener mTouchListener1 = new View.OnTouchListener() {
+    public View.OnTouchListener mTouchListener = new View.OnTouchListener() {
         @Override
         @SuppressLint("LongLogTag")
         public boolean onTouch(View view, MotionEvent event) {
@@ -1711,8 +1681,7 @@ public class DpActivity extends AppCompatActivity {
             mMatrix.postTranslate(mFocusX - scaledImageCenterX, mFocusY - scaledImageCenterY);
 
 
-            ImageView view1 = (ImageView) view;
-            view1.setImageMatrix(mMatrix);
+            ((ImageView) view).setImageMatrix(mMatrix);
             return true;
         }
     };
