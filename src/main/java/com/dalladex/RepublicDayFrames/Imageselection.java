@@ -79,7 +79,7 @@ public class Imageselection extends AppCompatActivity implements View.OnTouchLis
     static {
         // The photofilters subfilters call into this native library, so it is loaded once when the
         // class initializes, before any Filter.processFilter call in applyFilter or
-        // getOriginalImage. If the library cannot be found, class initialization fails with
+        // applyCurrentFilter. If the library cannot be found, class initialization fails with
         // UnsatisfiedLinkError.
         System.loadLibrary("NativeImageProcessor");
     }
@@ -89,12 +89,12 @@ public class Imageselection extends AppCompatActivity implements View.OnTouchLis
      * and not thrown.
      */
     static public Bitmap decodeUriToBitmap(Context mContext, Uri sendUri) {
-        Bitmap getBitmap = null;
+        Bitmap bitmap = null;
         try {
             InputStream image_stream;
             try {
                 image_stream = mContext.getContentResolver().openInputStream(sendUri);
-                getBitmap = BitmapFactory.decodeStream(image_stream);
+                bitmap = BitmapFactory.decodeStream(image_stream);
                 image_stream.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -103,7 +103,7 @@ public class Imageselection extends AppCompatActivity implements View.OnTouchLis
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return getBitmap;
+        return bitmap;
     }
 
     //Method to delete complete cache
@@ -194,7 +194,6 @@ public class Imageselection extends AppCompatActivity implements View.OnTouchLis
      */
     public static Bitmap flip(Bitmap src, int type) {
         Matrix matrix = new Matrix();
-        Bitmap flipped_bitmap;
 
         if(type == 1) {
             matrix.preScale(1.0f, -1.0f);
@@ -205,16 +204,14 @@ public class Imageselection extends AppCompatActivity implements View.OnTouchLis
         else{
             return null;
         }
-        flipped_bitmap =  Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, true);
-
-        return flipped_bitmap;
+        return Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, true);
     }
     /**
      * Draws baseBitmap through the ImageView's drawable into a new ARGB_8888 bitmap at intrinsic
      * size, so each filter works on a fresh copy. It also briefly shows the unfiltered base until
      * the caller sets the result.
      */
-    public void GetOrizinalImage(){
+    public void copyUnfilteredImage(){
         botImage.setImageBitmap(baseBitmap);
 
         Drawable drawable = botImage.getDrawable();
@@ -273,137 +270,136 @@ public class Imageselection extends AppCompatActivity implements View.OnTouchLis
     }
 
     /**
-     * Each case starts again from GetOrizinalImage, so filters replace one another instead of
+     * Each case starts again from copyUnfilteredImage, so filters replace one another instead of
      * stacking. The chosen Filter stays in the field so that flipping can re-apply it through
-     * getOriginalImage. Filter1 sets filter to null, meaning no filter.
+     * applyCurrentFilter. Filter1 sets filter to null, meaning no filter.
      */
     public void applyFilter(View v) {
         switch (v.getId()){
             case R.id.Filter1 :
-                GetOrizinalImage();
+                copyUnfilteredImage();
                 filter = null;
                 filteredBitmap = originalBitmap;
-                // Background colour 0 is fully transparent, which clears the old highlight before
-                // the new button becomes selectedFilterButton. The highlight is applied after the
-                // switch.
-                selectedFilterButton.setBackgroundColor(0);
+                // A transparent background clears the old highlight before the new button becomes
+                // selectedFilterButton. The highlight is applied after the switch.
+                selectedFilterButton.setBackgroundColor(Color.TRANSPARENT);
                 selectedFilterButton = (ImageButton) findViewById(R.id.Filter1);
                 break;
 
             case R.id.Filter2 :
-                GetOrizinalImage();
+                copyUnfilteredImage();
                 filter = new Filter();
                 filter.addSubFilter(new ColorOverlaySubfilter(100,.7f,0f ,1f));
                 filteredBitmap = filter.processFilter(originalBitmap);
-                selectedFilterButton.setBackgroundColor(0);
+                selectedFilterButton.setBackgroundColor(Color.TRANSPARENT);
                 selectedFilterButton = (ImageButton) findViewById(R.id.Filter2);
                 break;
             case R.id.Filter3 :
-                GetOrizinalImage();
+                copyUnfilteredImage();
                 filter = new Filter();
                 filter.addSubFilter(new ColorOverlaySubfilter(100,.2f,.2f ,0f));
                 filteredBitmap = filter.processFilter(originalBitmap);
-                selectedFilterButton.setBackgroundColor(0);
+                selectedFilterButton.setBackgroundColor(Color.TRANSPARENT);
                 selectedFilterButton = (ImageButton) findViewById(R.id.Filter3);
                 break;
             case R.id.Filter4 :
-                GetOrizinalImage();
+                copyUnfilteredImage();
                 filter = new Filter();
                 filter.addSubFilter(new ContrastSubfilter(1.2f));
                 filteredBitmap = filter.processFilter(originalBitmap);
-                selectedFilterButton.setBackgroundColor(0);
+                selectedFilterButton.setBackgroundColor(Color.TRANSPARENT);
                 selectedFilterButton = (ImageButton) findViewById(R.id.Filter4);
                 break;
             case R.id.Filter5 :
-                GetOrizinalImage();
+                copyUnfilteredImage();
                 filter = new Filter();
                 filter.addSubFilter(new BrightnessSubfilter(30));
                 filteredBitmap = filter.processFilter(originalBitmap);
-                selectedFilterButton.setBackgroundColor(0);
+                selectedFilterButton.setBackgroundColor(Color.TRANSPARENT);
                 selectedFilterButton = (ImageButton) findViewById(R.id.Filter5);
                 break;
             case R.id.Filter6 :
-                GetOrizinalImage();
+                copyUnfilteredImage();
                 filter = new Filter();
                 filter.addSubFilter(new ColorOverlaySubfilter(100,0f, 0.4f, 1f));
                 filteredBitmap = filter.processFilter(originalBitmap);
-                selectedFilterButton.setBackgroundColor(0);
+                selectedFilterButton.setBackgroundColor(Color.TRANSPARENT);
                 selectedFilterButton = (ImageButton) findViewById(R.id.Filter6);
                 break;
             case R.id.Filter7 :
-                GetOrizinalImage();
+                copyUnfilteredImage();
                 filter = new Filter();
                 filter.addSubFilter(new ColorOverlaySubfilter(100,0.5f,0.5f ,0.5f));
                 filteredBitmap = filter.processFilter(originalBitmap);
-                selectedFilterButton.setBackgroundColor(0);
+                selectedFilterButton.setBackgroundColor(Color.TRANSPARENT);
                 selectedFilterButton = (ImageButton) findViewById(R.id.Filter7);
                 break;
             case R.id.Filter8 :
-                GetOrizinalImage();
+                copyUnfilteredImage();
                 filter = new Filter();
                 filter.addSubFilter(new ColorOverlaySubfilter(100,0.1f,1f ,.8f));
                 filteredBitmap = filter.processFilter(originalBitmap);
-                selectedFilterButton.setBackgroundColor(0);
+                selectedFilterButton.setBackgroundColor(Color.TRANSPARENT);
                 selectedFilterButton = (ImageButton) findViewById(R.id.Filter8);
                 break;
             case R.id.Filter9 :
-                GetOrizinalImage();
+                copyUnfilteredImage();
                 filter = new Filter();
                 filter.addSubFilter(new ColorOverlaySubfilter(100,0.3f,0.5f ,0f));
                 filteredBitmap = filter.processFilter(originalBitmap);
-                selectedFilterButton.setBackgroundColor(0);
+                selectedFilterButton.setBackgroundColor(Color.TRANSPARENT);
                 selectedFilterButton = (ImageButton) findViewById(R.id.Filter9);
                 break;
             case R.id.Filter10 :
-                GetOrizinalImage();
+                copyUnfilteredImage();
                 filter = new Filter();
                 filter.addSubFilter(new ColorOverlaySubfilter(100,0.8f, 0f,0.5f));
                 filteredBitmap = filter.processFilter(originalBitmap);
-                selectedFilterButton.setBackgroundColor(0);
+                selectedFilterButton.setBackgroundColor(Color.TRANSPARENT);
                 selectedFilterButton = (ImageButton) findViewById(R.id.Filter10);
                 break;
             case R.id.Filter11 :
-                GetOrizinalImage();
+                copyUnfilteredImage();
                 filter = new Filter();
                 filter.addSubFilter(new ColorOverlaySubfilter(100,1f, 0.5f, 0f));
                 filteredBitmap = filter.processFilter(originalBitmap);
-                selectedFilterButton.setBackgroundColor(0);
+                selectedFilterButton.setBackgroundColor(Color.TRANSPARENT);
                 selectedFilterButton = (ImageButton) findViewById(R.id.Filter11);
                 break;
             case R.id.Filter12 :
-                GetOrizinalImage();
+                copyUnfilteredImage();
                 filter = new Filter();
                 filter.addSubFilter(new ColorOverlaySubfilter(100,0f, 0f, 1f));
                 filteredBitmap = filter.processFilter(originalBitmap);
-                selectedFilterButton.setBackgroundColor(0);
+                selectedFilterButton.setBackgroundColor(Color.TRANSPARENT);
                 selectedFilterButton = (ImageButton) findViewById(R.id.Filter12);
                 break;
             case R.id.Filter13 :
-                GetOrizinalImage();
+                copyUnfilteredImage();
                 filter = new Filter();
                 filter.addSubFilter(new ColorOverlaySubfilter(100,1f, 0.5f, 0f));
                 filteredBitmap = filter.processFilter(originalBitmap);
-                selectedFilterButton.setBackgroundColor(0);
+                selectedFilterButton.setBackgroundColor(Color.TRANSPARENT);
                 selectedFilterButton = (ImageButton) findViewById(R.id.Filter13);
                 break;
             case R.id.Filter14 :
-                GetOrizinalImage();
+                copyUnfilteredImage();
                 filter = new Filter();
                 filter.addSubFilter(new ColorOverlaySubfilter(100,.3f, 0f, .8f));
                 filteredBitmap = filter.processFilter(originalBitmap);
-                selectedFilterButton.setBackgroundColor(0);
+                selectedFilterButton.setBackgroundColor(Color.TRANSPARENT);
                 selectedFilterButton = (ImageButton) findViewById(R.id.Filter14);
                 break;
             case R.id.Filter15 :
-                GetOrizinalImage();
+                copyUnfilteredImage();
                 filter = new Filter();
                 filter.addSubFilter(new VignetteSubfilter(getApplicationContext(), 200));
                 filteredBitmap = filter.processFilter(originalBitmap);
-                selectedFilterButton.setBackgroundColor(0);
+                selectedFilterButton.setBackgroundColor(Color.TRANSPARENT);
                 selectedFilterButton = (ImageButton) findViewById(R.id.Filter15);
                 break;
             case R.id.Filter16 :
-                GetOrizinalImage();
+                copyUnfilteredImage();
                 filter = new Filter();
                 // Tone curve with fixed endpoints and input 100 raised to output 159, which lifts
                 // the midtones. Filter19 uses the same shape with 100 raised to 200.
@@ -413,27 +409,27 @@ public class Imageselection extends AppCompatActivity implements View.OnTouchLis
                 points[2]= new Point(255,255);
                 filter.addSubFilter(new ToneCurveSubfilter(points, null, null, null) );
                 filteredBitmap = filter.processFilter(originalBitmap);
-                selectedFilterButton.setBackgroundColor(0);
+                selectedFilterButton.setBackgroundColor(Color.TRANSPARENT);
                 selectedFilterButton = (ImageButton) findViewById(R.id.Filter16);
                 break;
             case R.id.Filter17 :
-                GetOrizinalImage();
+                copyUnfilteredImage();
                 filter = new Filter();
                 filter.addSubFilter(new ColorOverlaySubfilter(100,.8f, 0f, 0f));
                 filteredBitmap = filter.processFilter(originalBitmap);
-                selectedFilterButton.setBackgroundColor(0);
+                selectedFilterButton.setBackgroundColor(Color.TRANSPARENT);
                 selectedFilterButton = (ImageButton) findViewById(R.id.Filter17);
                 break;
             case R.id.Filter18 :
-                GetOrizinalImage();
+                copyUnfilteredImage();
                 filter = new Filter();
                 filter.addSubFilter(new ColorOverlaySubfilter(100,0f, 0.6f, 0f));
                 filteredBitmap = filter.processFilter(originalBitmap);
-                selectedFilterButton.setBackgroundColor(0);
+                selectedFilterButton.setBackgroundColor(Color.TRANSPARENT);
                 selectedFilterButton = (ImageButton) findViewById(R.id.Filter18);
                 break;
             case R.id.Filter19 :
-                GetOrizinalImage();
+                copyUnfilteredImage();
                 filter = new Filter();
                 Point []points1 = new Point[3];
                 points1[0]= new Point(0,0);
@@ -441,15 +437,15 @@ public class Imageselection extends AppCompatActivity implements View.OnTouchLis
                 points1[2]= new Point(255,255);
                 filter.addSubFilter(new ToneCurveSubfilter(points1, null, null, null) );
                 filteredBitmap = filter.processFilter(originalBitmap);
-                selectedFilterButton.setBackgroundColor(0);
+                selectedFilterButton.setBackgroundColor(Color.TRANSPARENT);
                 selectedFilterButton = (ImageButton) findViewById(R.id.Filter19);
                 break;
             case R.id.Filter20 :
-                GetOrizinalImage();
+                copyUnfilteredImage();
                 filter = new Filter();
                 filter.addSubFilter(new SaturationSubfilter(4.3f));
                 filteredBitmap = filter.processFilter(originalBitmap);
-                selectedFilterButton.setBackgroundColor(0);
+                selectedFilterButton.setBackgroundColor(Color.TRANSPARENT);
                 selectedFilterButton = (ImageButton) findViewById(R.id.Filter20);
                 break;
 
@@ -473,188 +469,188 @@ public class Imageselection extends AppCompatActivity implements View.OnTouchLis
         switch (v.getId()) {
             case R.id.imgButton1:
                 topFrame.setImageResource(R.drawable.frame_1);
-                selectedFrameButton.setBackgroundColor(0);
+                selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
                 selectedFrameButton = (ImageButton) findViewById(R.id.imgButton1);
                 break;
 
             case R.id.imgButton2:
                 topFrame.setImageResource(R.drawable.frame_2);
-                selectedFrameButton.setBackgroundColor(0);
+                selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
                 selectedFrameButton = (ImageButton) findViewById(R.id.imgButton2);
                 break;
             case R.id.imgButton3:
                 topFrame.setImageResource(R.drawable.frame_3);
-                selectedFrameButton.setBackgroundColor(0);
+                selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
                 selectedFrameButton = (ImageButton) findViewById(R.id.imgButton3);
                 break;
             case R.id.imgButton4:
                 topFrame.setImageResource(R.drawable.frame_4);
-                selectedFrameButton.setBackgroundColor(0);
+                selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
                 selectedFrameButton = (ImageButton) findViewById(R.id.imgButton4);
                 break;
             case R.id.imgButton5:
                 topFrame.setImageResource(R.drawable.frame_5);
-                selectedFrameButton.setBackgroundColor(0);
+                selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
                 selectedFrameButton = (ImageButton) findViewById(R.id.imgButton5);
                 break;
             case R.id.imgButton6:
                 topFrame.setImageResource(R.drawable.frame_6);
-                selectedFrameButton.setBackgroundColor(0);
+                selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
                 selectedFrameButton = (ImageButton) findViewById(R.id.imgButton6);
                 break;
             case R.id.imgButton7:
 
                 topFrame.setImageResource(R.drawable.frame_7);
-                selectedFrameButton.setBackgroundColor(0);
+                selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
                 selectedFrameButton = (ImageButton) findViewById(R.id.imgButton7);
                 break;
             case R.id.imgButton8:
                 topFrame.setImageResource(R.drawable.frame_8);
-                selectedFrameButton.setBackgroundColor(0);
+                selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
                 selectedFrameButton = (ImageButton) findViewById(R.id.imgButton8);
                 break;
 
             case R.id.imgButton9:
                 topFrame.setImageResource(R.drawable.frame_9);
-                selectedFrameButton.setBackgroundColor(0);
+                selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
                 selectedFrameButton = (ImageButton) findViewById(R.id.imgButton9);
                 break;
             case R.id.imgButton10:
                 topFrame.setImageResource(R.drawable.frame_10);
-                selectedFrameButton.setBackgroundColor(0);
+                selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
                 selectedFrameButton = (ImageButton) findViewById(R.id.imgButton10);
                 break;
             case R.id.imgButton11:
                 topFrame.setImageResource(R.drawable.frame_11);
-                selectedFrameButton.setBackgroundColor(0);
+                selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
                 selectedFrameButton = (ImageButton) findViewById(R.id.imgButton11);
                 break;
             case R.id.imgButton12:
                 topFrame.setImageResource(R.drawable.frame_12);
-                selectedFrameButton.setBackgroundColor(0);
+                selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
                 selectedFrameButton = (ImageButton) findViewById(R.id.imgButton12);
                 break;
             case R.id.imgButton13:
                 topFrame.setImageResource(R.drawable.frame_13);
-                selectedFrameButton.setBackgroundColor(0);
+                selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
                 selectedFrameButton = (ImageButton) findViewById(R.id.imgButton13);
                 break;
             case R.id.imgButton14:
                 topFrame.setImageResource(R.drawable.frame_14);
-                selectedFrameButton.setBackgroundColor(0);
+                selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
                 selectedFrameButton = (ImageButton) findViewById(R.id.imgButton14);
                 break;
             case R.id.imgButton15:
 
                 topFrame.setImageResource(R.drawable.frame_15);
-                selectedFrameButton.setBackgroundColor(0);
+                selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
                 selectedFrameButton = (ImageButton) findViewById(R.id.imgButton15);
                 break;
             case R.id.imgButton16:
                 topFrame.setImageResource(R.drawable.frame_16);
-                selectedFrameButton.setBackgroundColor(0);
+                selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
                 selectedFrameButton = (ImageButton) findViewById(R.id.imgButton16);
                 break;
             case R.id.imgButton17:
                 topFrame.setImageResource(R.drawable.frame_17);
-                selectedFrameButton.setBackgroundColor(0);
+                selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
                 selectedFrameButton = (ImageButton) findViewById(R.id.imgButton17);
                 break;
             case R.id.imgButton18:
                 topFrame.setImageResource(R.drawable.frame_18);
-                selectedFrameButton.setBackgroundColor(0);
+                selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
                 selectedFrameButton = (ImageButton) findViewById(R.id.imgButton18);
                 break;
 
             case R.id.imgButton19:
                 topFrame.setImageResource(R.drawable.frame_19);
-                selectedFrameButton.setBackgroundColor(0);
+                selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
                 selectedFrameButton = (ImageButton) findViewById(R.id.imgButton19);
                 break;
 
             case R.id.imgButton20:
                 topFrame.setImageResource(R.drawable.frame_20);
-                selectedFrameButton.setBackgroundColor(0);
+                selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
                 selectedFrameButton = (ImageButton) findViewById(R.id.imgButton20);
                 break;
             case R.id.imgButton21:
                 topFrame.setImageResource(R.drawable.frame_21);
-                selectedFrameButton.setBackgroundColor(0);
+                selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
                 selectedFrameButton = (ImageButton) findViewById(R.id.imgButton21);
                 break;
             case R.id.imgButton22:
                 topFrame.setImageResource(R.drawable.frame_22);
-                selectedFrameButton.setBackgroundColor(0);
+                selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
                 selectedFrameButton = (ImageButton) findViewById(R.id.imgButton22);
                 break;
             case R.id.imgButton23:
                 topFrame.setImageResource(R.drawable.frame_23);
-                selectedFrameButton.setBackgroundColor(0);
+                selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
                 selectedFrameButton = (ImageButton) findViewById(R.id.imgButton23);
                 break;
             case R.id.imgButton24:
                 topFrame.setImageResource(R.drawable.frame_24);
-                selectedFrameButton.setBackgroundColor(0);
+                selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
                 selectedFrameButton = (ImageButton) findViewById(R.id.imgButton24);
                 break;
             case R.id.imgButton25:
                 topFrame.setImageResource(R.drawable.frame_25);
-                selectedFrameButton.setBackgroundColor(0);
+                selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
                 selectedFrameButton = (ImageButton) findViewById(R.id.imgButton25);
                 break;
 
             case R.id.imgButton26:
                 topFrame.setImageResource(R.drawable.frame_26);
-                selectedFrameButton.setBackgroundColor(0);
+                selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
                 selectedFrameButton = (ImageButton) findViewById(R.id.imgButton26);
                 break;
 
             case R.id.imgButton27:
 
                 topFrame.setImageResource(R.drawable.frame_27);
-                selectedFrameButton.setBackgroundColor(0);
+                selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
                 selectedFrameButton = (ImageButton) findViewById(R.id.imgButton27);
                 break;
             case R.id.imgButton28:
                 topFrame.setImageResource(R.drawable.frame_28);
-                selectedFrameButton.setBackgroundColor(0);
+                selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
                 selectedFrameButton = (ImageButton) findViewById(R.id.imgButton28);
                 break;
             case R.id.imgButton29:
                 topFrame.setImageResource(R.drawable.frame_29);
-                selectedFrameButton.setBackgroundColor(0);
+                selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
                 selectedFrameButton = (ImageButton) findViewById(R.id.imgButton29);
                 break;
             case R.id.imgButton30:
                 topFrame.setImageResource(R.drawable.frame_30);
-                selectedFrameButton.setBackgroundColor(0);
+                selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
                 selectedFrameButton = (ImageButton) findViewById(R.id.imgButton30);
                 break;
             case R.id.imgButton31:
                 topFrame.setImageResource(R.drawable.frame_31);
-                selectedFrameButton.setBackgroundColor(0);
+                selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
                 selectedFrameButton = (ImageButton) findViewById(R.id.imgButton31);
                 break;
             case R.id.imgButton32:
                 topFrame.setImageResource(R.drawable.frame_32);
-                selectedFrameButton.setBackgroundColor(0);
+                selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
                 selectedFrameButton = (ImageButton) findViewById(R.id.imgButton32);
                 break;
 
             case R.id.imgButton33:
                 topFrame.setImageResource(R.drawable.frame_33);
-                selectedFrameButton.setBackgroundColor(0);
+                selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
                 selectedFrameButton = (ImageButton) findViewById(R.id.imgButton33);
                 break;
 
             case R.id.imgButton34:
                 topFrame.setImageResource(R.drawable.frame_34);
-                selectedFrameButton.setBackgroundColor(0);
+                selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
                 selectedFrameButton = (ImageButton) findViewById(R.id.imgButton34);
                 break;
             case R.id.imgButton35:
                 topFrame.setImageResource(R.drawable.frame_35);
-                selectedFrameButton.setBackgroundColor(0);
+                selectedFrameButton.setBackgroundColor(Color.TRANSPARENT);
                 selectedFrameButton = (ImageButton) findViewById(R.id.imgButton35);
                 break;
             default:
@@ -667,20 +663,20 @@ public class Imageselection extends AppCompatActivity implements View.OnTouchLis
      * The alpha is reset to 255 before capture so the copy in drawnBitmap is opaque. The current
      * filter is then re-applied so a flip keeps the chosen effect.
      */
-    public void bit() {
+    public void filterUnflippedImage() {
         botImage.setImageBitmap(sourceBitmap);
         botImage.setImageAlpha(255);
         Drawable drawable = botImage.getDrawable();
         drawnBitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(drawnBitmap);
         drawable.draw(canvas);
-        getOriginalImage();
+        applyCurrentFilter();
     }
 
     /**
      * With no filter, processedBitmap is the same object as drawnBitmap, not a copy.
      */
-    public void getOriginalImage() {
+    public void applyCurrentFilter() {
         if(filter==null) {
             processedBitmap = drawnBitmap;
         }
@@ -729,9 +725,8 @@ public class Imageselection extends AppCompatActivity implements View.OnTouchLis
         mMatrix.postRotate(mRotationDegrees, scaledImageCenterX, scaledImageCenterY); //rotates from center
         mMatrix.postTranslate(mFocusX - scaledImageCenterX, mFocusY - scaledImageCenterY);
 
-        ImageView view_ = (ImageView) view;
         // setImageMatrix only changes the drawing when the ImageView's scale type is MATRIX.
-        view_.setImageMatrix(mMatrix);
+        ((ImageView) view).setImageMatrix(mMatrix);
         // The panels hide while a finger is down or moving. ACTION_UP fires only when the last
         // finger lifts, and the panels come back only if their flag says they were open.
         // Multi-touch pointer actions match no case.
@@ -992,8 +987,7 @@ public class Imageselection extends AppCompatActivity implements View.OnTouchLis
             newWidth = ((int) (width * scaleWidth));
         }
 
-        Bitmap resizedBitmap = Bitmap.createScaledBitmap(bitmap, (int) newWidth, (int) newHeight, true);
-        return resizedBitmap;
+        return Bitmap.createScaledBitmap(bitmap, newWidth, newHeight, true);
     }
 
     @Override
@@ -1140,10 +1134,6 @@ public class Imageselection extends AppCompatActivity implements View.OnTouchLis
         mImageHeight = decodedBitmap.getHeight();
 
 
-        DisplayMetrics metric = getResources().getDisplayMetrics();
-        int widthPixel = metric.widthPixels;
-        int heightPixel = metric.heightPixels;
-
         Display mydisplay = getWindowManager().getDefaultDisplay();
         mFocusX = mydisplay.getWidth() / 2f;//width / 2
         mFocusY = mydisplay.getHeight() / 2f;//height / 2
@@ -1158,8 +1148,8 @@ public class Imageselection extends AppCompatActivity implements View.OnTouchLis
 
         System.out.println(" focus_x "+mFocusX+" Focus_y "+mFocusY);
 
-         float newX = mFocusX -( (mImageWidth*mScaleFactor) / 2);
-         float newY = mFocusY -  ( (mImageHeight*mScaleFactor) / 2);
+         float newX = mFocusX - scaledImageCenterX;
+         float newY = mFocusY - scaledImageCenterY;
 
         System.out.println(" newX "+newX+" newY "+newY);
         // The default placement puts the image centre on the display centre. If that would push
@@ -1167,9 +1157,9 @@ public class Imageselection extends AppCompatActivity implements View.OnTouchLis
         // top-left corner goes to the screen centre instead, and the focus is moved to the image
         // centre there, where onTouch keeps it. A negative newY is kept. For example, a 1200 px
         // wide image on a 1080 px screen gives newX = 540 - 600 = -60 and falls back.
-        if(newX <0 || newX>widthPixel || newY>heightPixel){
-           newX=widthPixel/2f;
-            newY=heightPixel/2f;
+        if(newX <0 || newX>screenWidth || newY>screenHeight){
+           newX=screenWidth/2f;
+            newY=screenHeight/2f;
 
             System.out.println(" new__X "+newX+" new__Y "+newY);
 
@@ -1185,8 +1175,6 @@ public class Imageselection extends AppCompatActivity implements View.OnTouchLis
         mRotateDetector = new RotateGestureDetector(getApplicationContext(), new RotateListener());
         mMoveDetector = new MoveGestureDetector(getApplicationContext(), new MoveListener());
 
-
-        new Matrix();
 
 
 
@@ -1224,11 +1212,11 @@ public class Imageselection extends AppCompatActivity implements View.OnTouchLis
                     return;
                 // flipped starts true and the first press takes the else branch, so true means the
                 // image is currently shown unmirrored and false means mirrored. Both branches
-                // rebuild from sourceBitmap through bit(), which is never flipped itself, so
-                // repeated presses alternate instead of compounding.
+                // rebuild from sourceBitmap through filterUnflippedImage(), which is never flipped
+                // itself, so repeated presses alternate instead of compounding.
                 if (!flipped) {
                     flipped = true;
-                    bit();
+                    filterUnflippedImage();
                     // Back to unmirrored. baseBitmap points at the untouched source again, and the
                     // display shows the source with the current filter re-applied.
                     baseBitmap = sourceBitmap;
@@ -1236,10 +1224,10 @@ public class Imageselection extends AppCompatActivity implements View.OnTouchLis
                     flipButton.setImageResource(R.drawable.flip_1);
                 } else {
                     flipped = false;
-                    bit();
+                    filterUnflippedImage();
 
 
-                    // baseBitmap gets the mirrored copy because GetOrizinalImage starts every
+                    // baseBitmap gets the mirrored copy because copyUnfilteredImage starts every
                     // later filter choice from baseBitmap. Choosing a filter after flipping
                     // therefore keeps the mirror.
                     baseBitmap = flip(sourceBitmap,2);
