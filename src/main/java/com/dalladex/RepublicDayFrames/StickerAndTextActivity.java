@@ -56,7 +56,7 @@ import java.util.Random;
 public class StickerAndTextActivity extends AppCompatActivity {
     Bitmap sourceBitmap,screenshot;
     ImageView bottomImage;
-    private ArrayList<View> mViews,mViews1;
+    private ArrayList<View> mViews,mTextViews;
      LinearLayout mainLinearLayout;
     private StickerView1 mCurrentView;
     StickerTextView currentTextView;
@@ -111,10 +111,9 @@ public class StickerAndTextActivity extends AppCompatActivity {
     {
         final StickerView1 stickerView = new StickerView1(getApplicationContext());
 
-        ImageButton imageButton=(ImageButton)view;
         // The tag must be the Integer that createStickerLayout set. The grid shows the drawable
         // "stickerN", while the canvas decodes "sticker_N" for the same index.
-        stickerIndex =(int)imageButton.getTag();
+        stickerIndex =(int)view.getTag();
         String image="sticker_"+stickerIndex;
         int imageResourceId = context.getResources().getIdentifier(image, "drawable", context.getPackageName());
         Bitmap dpBitmap =
@@ -152,7 +151,7 @@ public class StickerAndTextActivity extends AppCompatActivity {
                 }
                 mainLayoutColor();
                 resetButtonColor();
-                resetButtonColor1();
+                resetFormatButtonColor();
                 textEditLayout.setVisibility(View.INVISIBLE);
                 invisibleTextViewLayouts();
                 if (!isClickedOnDelete) {
@@ -161,15 +160,15 @@ public class StickerAndTextActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onTop(StickerView1 stickerView1337) {
+            public void onTop(StickerView1 topView) {
                 // Moving the sticker to the end of mViews changes only the list order. The view's
                 // position among stickerCanvasLayout's children is not touched here.
-                int position = mViews.indexOf(stickerView1337);
+                int position = mViews.indexOf(topView);
                 if (position == mViews.size() - 1) {
                     return;
                 }
-                StickerView1 stickerView530 = (StickerView1) mViews.remove(position);
-                mViews.add(mViews.size(), stickerView530);
+                View movedView = mViews.remove(position);
+                mViews.add(mViews.size(), movedView);
             }
         });
         // Each sticker view fills the whole canvas. Its bitmap is positioned inside that area by
@@ -214,22 +213,22 @@ public class StickerAndTextActivity extends AppCompatActivity {
      * At most one sticker is in edit at a time. The previous one is switched off before the new
      * one is switched on.
      */
-    private void setCurrentEdit(StickerView1 stickerView1337) {
+    private void setCurrentEdit(StickerView1 stickerView) {
         if (mCurrentView != null) {
             mCurrentView.setInEdit(false);
         }
-        mCurrentView = stickerView1337;
+        mCurrentView = stickerView;
         mCurrentView.setInEdit(true);
     }
     /**
      * At most one text item shows its controls. The previous one is hidden before the new one is
      * shown.
      */
-    private void setCurrentEdit1(StickerTextView stickerView1337) {
+    private void setCurrentTextEdit(StickerTextView textView) {
         if (currentTextView != null) {
             currentTextView.setControlItemsHidden(true);
         }
-        currentTextView = stickerView1337;
+        currentTextView = textView;
         currentTextView.setControlItemsHidden(false);
     }
     @Override
@@ -290,7 +289,7 @@ public class StickerAndTextActivity extends AppCompatActivity {
             stickerScrollView = (ScrollView) findViewById(R.id.scrollView_stickers);
             stickerGridLayout = (RelativeLayout) findViewById(R.id.rel_grid);
 
-            mViews1 = new ArrayList<View>();
+            mTextViews = new ArrayList<View>();
             mViews = new ArrayList<View>();
 
 
@@ -331,7 +330,7 @@ public class StickerAndTextActivity extends AppCompatActivity {
         // The sticker canvas gets exactly the scaled image's size and is centred. Stickers and
         // text therefore share the image's bounds, and getScreenShot captures only the image area.
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(sourceBitmap.getWidth(), sourceBitmap.getHeight());
-        lp.addRule(RelativeLayout.CENTER_IN_PARENT,-1);
+        lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
         stickerCanvasLayout.setLayoutParams(lp);
 
@@ -470,7 +469,7 @@ public class StickerAndTextActivity extends AppCompatActivity {
 
                 mainLayoutColor();
                 resetButtonColor();
-                resetButtonColor1();
+                resetFormatButtonColor();
                 invisibleTextViewLayouts();
                 stickerGridLayout.setVisibility(View.INVISIBLE);
 
@@ -525,7 +524,7 @@ public class StickerAndTextActivity extends AppCompatActivity {
                         currentTextView.setControlItemsHidden(false);
                         mainLayoutColor();
                         resetButtonColor();
-                        resetButtonColor1();
+                        resetFormatButtonColor();
                         invisibleTextViewLayouts();
                         stickerGridLayout.setVisibility(View.INVISIBLE);
                         textEditLayout.setVisibility(View.VISIBLE);
@@ -535,18 +534,18 @@ public class StickerAndTextActivity extends AppCompatActivity {
 
                     @Override
                     public void onTop(View.OnTouchListener listener) {
-                        int position = mViews1.indexOf(stickerView);
-                        if (position == mViews1.size() - 1) {
+                        int position = mTextViews.indexOf(stickerView);
+                        if (position == mTextViews.size() - 1) {
                             return;
                         }
-                        StickerTextView stickerView530 = (StickerTextView) mViews1.remove(position);
-                        mViews1.add(mViews1.size(), stickerView530);
+                        View movedView = mTextViews.remove(position);
+                        mTextViews.add(mTextViews.size(), movedView);
 
                     }
 
                 });
                 stickerCanvasLayout.addView(stickerView);
-                setCurrentEdit1(stickerView);
+                setCurrentTextEdit(stickerView);
             }
         });
 
@@ -591,7 +590,7 @@ public class StickerAndTextActivity extends AppCompatActivity {
             public void onClick(View view) {
 
                 resetButtonColor();
-                resetButtonColor1();
+                resetFormatButtonColor();
                 textSizeSeek.setVisibility(View.INVISIBLE);
                 shadowColorScroll.setVisibility(View.INVISIBLE);
                 fontScroll.setVisibility(View.INVISIBLE);
@@ -835,16 +834,16 @@ public class StickerAndTextActivity extends AppCompatActivity {
             linearLayout.setOrientation(LinearLayout.HORIZONTAL);
 
             // Cells are square, a third of the screen width each. At 1080px wide that is 360x360.
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int)(screenWidth/3),(int)(screenWidth/3));
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(screenWidth/3,screenWidth/3);
 
             System.out.println("$$$$$$$$ i value "+i);
 
             if(i<=row) {
 
-                stickerButtons[i] = new ImageButton(getApplicationContext().getApplicationContext());
+                stickerButtons[i] = new ImageButton(getApplicationContext());
                 stickerButtons[i].setLayoutParams(params);
                 stickerButtons[i].setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-                stickerButtons[i].setBackgroundColor(0);
+                stickerButtons[i].setBackgroundColor(Color.TRANSPARENT);
                 // The tag carries the sticker index that addStickerView casts back to int. The id
                 // is set to the same index.
                 stickerButtons[i].setTag(i);
@@ -862,11 +861,11 @@ public class StickerAndTextActivity extends AppCompatActivity {
             System.out.println("$$$$$$$$ i value "+i);
             if(i<row) {
 
-                stickerButtons[i] = new ImageButton(getApplicationContext().getApplicationContext());
+                stickerButtons[i] = new ImageButton(getApplicationContext());
                 System.out.println("$$$$$$$$$ D_width,"+screenWidth+" height "+screenHeight+" small name "+smallName+i);
                 stickerButtons[i].setLayoutParams(params);
                 stickerButtons[i].setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-                stickerButtons[i].setBackgroundColor(0);
+                stickerButtons[i].setBackgroundColor(Color.TRANSPARENT);
                 stickerButtons[i].setTag(i);
                 stickerButtons[i].setId(i);
                 int imageResourceId = context.getResources().getIdentifier("sticker"+i, "drawable", context.getPackageName());
@@ -880,11 +879,11 @@ public class StickerAndTextActivity extends AppCompatActivity {
             System.out.println("$$$$$$$$ i value "+i);
             if(i<row) {
 
-                stickerButtons[i] = new ImageButton(getApplicationContext().getApplicationContext());
+                stickerButtons[i] = new ImageButton(getApplicationContext());
                 System.out.println("$$$$$$$$$ D_width,"+screenWidth+" height "+screenHeight+" small name "+smallName+i);
                 stickerButtons[i].setLayoutParams(params);
                 stickerButtons[i].setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-                stickerButtons[i].setBackgroundColor(0);
+                stickerButtons[i].setBackgroundColor(Color.TRANSPARENT);
                 stickerButtons[i].setTag(i);
                 stickerButtons[i].setId(i);
                 int imageResourceId = context.getResources().getIdentifier("sticker"+i, "drawable", context.getPackageName());
@@ -987,7 +986,7 @@ public class StickerAndTextActivity extends AppCompatActivity {
      * Resets the alignment, bold and underline buttons to white. It does not change the text
      * item's formatting.
      */
-    public void resetButtonColor1() {
+    public void resetFormatButtonColor() {
 
             rightAlignButton.setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
             leftAlignButton.setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
@@ -1112,98 +1111,98 @@ public class StickerAndTextActivity extends AppCompatActivity {
                 currentTextView.setTextColor(Color.argb(255, 255, 255, 0));
                 // The colour and shadow palettes share one highlight. The old one is cleared
                 // before the tapped button gets the highlight.
-                selectedColorButton.setBackgroundColor(0);
+                selectedColorButton.setBackgroundColor(Color.TRANSPARENT);
                 buttonId = R.id.color2;
                 break;
             case R.id.color3:
                 currentTextView.setTextColor(Color.argb(255, 255, 0, 0));
-                selectedColorButton.setBackgroundColor(0);
+                selectedColorButton.setBackgroundColor(Color.TRANSPARENT);
                 buttonId = R.id.color3;
                 break;
             case R.id.color6:
                 currentTextView.setTextColor(Color.argb(255, 255, 0, 255));
-                selectedColorButton.setBackgroundColor(0);
+                selectedColorButton.setBackgroundColor(Color.TRANSPARENT);
                 buttonId = R.id.color6;
                 break;
             case R.id.color7:
                 currentTextView.setTextColor(Color.argb(255, 142, 56, 142));
-                selectedColorButton.setBackgroundColor(0);
+                selectedColorButton.setBackgroundColor(Color.TRANSPARENT);
                 buttonId = R.id.color7;
                 break;
             case R.id.color8:
                 currentTextView.setTextColor(Color.argb(255, 113, 113, 198));
-                selectedColorButton.setBackgroundColor(0);
+                selectedColorButton.setBackgroundColor(Color.TRANSPARENT);
                 buttonId = R.id.color8;
                 break;
             case R.id.color9:
                 currentTextView.setTextColor(Color.argb(255, 142, 142, 56));
-                selectedColorButton.setBackgroundColor(0);
+                selectedColorButton.setBackgroundColor(Color.TRANSPARENT);
                 buttonId = R.id.color9;
                 break;
             case R.id.color10:
                 currentTextView.setTextColor(Color.argb(255, 198, 113, 113));
-                selectedColorButton.setBackgroundColor(0);
+                selectedColorButton.setBackgroundColor(Color.TRANSPARENT);
                 buttonId = R.id.color10;
                 break;
             case R.id.color11:
                 currentTextView.setTextColor(Color.argb(255, 255, 165, 0));
-                selectedColorButton.setBackgroundColor(0);
+                selectedColorButton.setBackgroundColor(Color.TRANSPARENT);
                 buttonId = R.id.color11;
                 break;
             case R.id.color12:
                 currentTextView.setTextColor(Color.parseColor("#2e9f83"));
-                selectedColorButton.setBackgroundColor(0);
+                selectedColorButton.setBackgroundColor(Color.TRANSPARENT);
                 buttonId = R.id.color12;
                 break;
             case R.id.color13:
                 currentTextView.setTextColor(Color.parseColor("#666633"));
-                selectedColorButton.setBackgroundColor(0);
+                selectedColorButton.setBackgroundColor(Color.TRANSPARENT);
                 buttonId = R.id.color13;
                 break;
             case R.id.color14:
                 currentTextView.setTextColor(Color.parseColor("#ffcc66"));
-                selectedColorButton.setBackgroundColor(0);
+                selectedColorButton.setBackgroundColor(Color.TRANSPARENT);
                 buttonId = R.id.color14;
                 break;
             case R.id.color15:
                 currentTextView.setTextColor(Color.parseColor("#006699"));
-                selectedColorButton.setBackgroundColor(0);
+                selectedColorButton.setBackgroundColor(Color.TRANSPARENT);
                 buttonId = R.id.color15;
                 break;
             case R.id.color17:
                 currentTextView.setTextColor(Color.parseColor("#f58996"));
-                selectedColorButton.setBackgroundColor(0);
+                selectedColorButton.setBackgroundColor(Color.TRANSPARENT);
                 buttonId = R.id.color17;
                 break;
             case R.id.color18:
                 currentTextView.setTextColor(Color.parseColor("#900c3e"));
-                selectedColorButton.setBackgroundColor(0);
+                selectedColorButton.setBackgroundColor(Color.TRANSPARENT);
                 buttonId = R.id.color18;
                 break;
             case R.id.color19:
                 currentTextView.setTextColor(Color.parseColor("#FFFFFF"));
-                selectedColorButton.setBackgroundColor(0);
+                selectedColorButton.setBackgroundColor(Color.TRANSPARENT);
                 buttonId = R.id.color19;
                 break;
             case R.id.color20:
                 currentTextView.setTextColor(Color.parseColor("#000000"));
-                selectedColorButton.setBackgroundColor(0);
+                selectedColorButton.setBackgroundColor(Color.TRANSPARENT);
                 buttonId = R.id.color20;
                 break;
 
             case R.id.color4:
                 currentTextView.setTextColor(Color.argb(255,0, 255, 255));
-                selectedColorButton.setBackgroundColor(0);
+                selectedColorButton.setBackgroundColor(Color.TRANSPARENT);
                 buttonId = R.id.color4;
                 break;
             case R.id.color5:
                 currentTextView.setTextColor(Color.parseColor("#1A37DF"));
-                selectedColorButton.setBackgroundColor(0);
+                selectedColorButton.setBackgroundColor(Color.TRANSPARENT);
                 buttonId = R.id.color5;
                 break;
             case R.id.color1_indian_red:
                 currentTextView.setTextColor(Color.argb(255, 176, 23, 31   ));
-                selectedColorButton.setBackgroundColor(0);
+                selectedColorButton.setBackgroundColor(Color.TRANSPARENT);
                 buttonId = R.id.color1_indian_red;
                 break;
 
@@ -1324,100 +1323,100 @@ public class StickerAndTextActivity extends AppCompatActivity {
             case R.id.shadow_color1:
                 // The shadow keeps the radius from the shadow seek bar. Only the colour changes.
                 currentTextView.setShadowColor(Color.argb(255, 176, 23, 31), shadowRadius);
-                selectedColorButton.setBackgroundColor(0);
+                selectedColorButton.setBackgroundColor(Color.TRANSPARENT);
                 buttonIds = R.id.shadow_color1;
                 break;
             case R.id.shadow_color2:
                 currentTextView.setShadowColor(Color.argb(255, 255, 255, 0), shadowRadius);
-                selectedColorButton.setBackgroundColor(0);
+                selectedColorButton.setBackgroundColor(Color.TRANSPARENT);
                 buttonIds = R.id.shadow_color2;
                 break;
             case R.id.shadow_color3:
                 currentTextView.setShadowColor(Color.argb(255,255, 0, 0), shadowRadius);
-                selectedColorButton.setBackgroundColor(0);
+                selectedColorButton.setBackgroundColor(Color.TRANSPARENT);
                 buttonIds = R.id.shadow_color3;
                 break;
 
             case R.id.shadow_color4:
                 currentTextView.setShadowColor(Color.argb(255,0, 255, 255), shadowRadius);
-                selectedColorButton.setBackgroundColor(0);
+                selectedColorButton.setBackgroundColor(Color.TRANSPARENT);
                 buttonIds = R.id.shadow_color4;
                 break;
             case R.id.shadow_color5:
                 currentTextView.setShadowColor(Color.parseColor("#1A37DF"), shadowRadius);
-                selectedColorButton.setBackgroundColor(0);
+                selectedColorButton.setBackgroundColor(Color.TRANSPARENT);
                 buttonIds = R.id.shadow_color5;
                 break;
             case R.id.shadow_color6:
                 currentTextView.setShadowColor(Color.argb(255,255, 0, 255), shadowRadius);
-                selectedColorButton.setBackgroundColor(0);
+                selectedColorButton.setBackgroundColor(Color.TRANSPARENT);
                 buttonIds = R.id.shadow_color6;
                 break;
             case R.id.shadow_color7:
                 currentTextView.setShadowColor(Color.argb(255,142, 56, 142), shadowRadius);
-                selectedColorButton.setBackgroundColor(0);
+                selectedColorButton.setBackgroundColor(Color.TRANSPARENT);
                 buttonIds = R.id.shadow_color7;
                 break;
             case R.id.shadow_color8:
                 currentTextView.setShadowColor(Color.argb(255,113, 113, 198), shadowRadius);
-                selectedColorButton.setBackgroundColor(0);
+                selectedColorButton.setBackgroundColor(Color.TRANSPARENT);
                 buttonIds = R.id.shadow_color8;
                 break;
             case R.id.shadow_color9:
                 currentTextView.setShadowColor(Color.argb(255,142, 142, 56), shadowRadius);
-                selectedColorButton.setBackgroundColor(0);
+                selectedColorButton.setBackgroundColor(Color.TRANSPARENT);
                 buttonIds = R.id.shadow_color9;
                 break;
             case R.id.shadow_color10:
                 currentTextView.setShadowColor(Color.argb(255,198, 113, 113), shadowRadius);
-                selectedColorButton.setBackgroundColor(0);
+                selectedColorButton.setBackgroundColor(Color.TRANSPARENT);
                 buttonIds = R.id.shadow_color10;
                 break;
             case R.id.shadow_color11:
                 currentTextView.setShadowColor(Color.argb(255,255, 165, 00), shadowRadius);
-                selectedColorButton.setBackgroundColor(0);
+                selectedColorButton.setBackgroundColor(Color.TRANSPARENT);
                 buttonIds = R.id.shadow_color11;
                 break;
             case R.id.shadow_color12:
                 currentTextView.setShadowColor(Color.parseColor("#2e9f83"), shadowRadius);
-                selectedColorButton.setBackgroundColor(0);
+                selectedColorButton.setBackgroundColor(Color.TRANSPARENT);
                 buttonIds = R.id.shadow_color12;
                 break;
             case R.id.shadow_color13:
                 currentTextView.setShadowColor(Color.parseColor("#666633"), shadowRadius);
-                selectedColorButton.setBackgroundColor(0);
+                selectedColorButton.setBackgroundColor(Color.TRANSPARENT);
                 buttonIds = R.id.shadow_color13;
                 break;
 
             case R.id.shadow_color14:
                 currentTextView.setShadowColor(Color.parseColor("#ffcc66"), shadowRadius);
-                selectedColorButton.setBackgroundColor(0);
+                selectedColorButton.setBackgroundColor(Color.TRANSPARENT);
                 buttonIds = R.id.shadow_color14;
                 break;
             case R.id.shadow_color15:
                 currentTextView.setShadowColor(Color.parseColor("#006699"), shadowRadius);
-                selectedColorButton.setBackgroundColor(0);
+                selectedColorButton.setBackgroundColor(Color.TRANSPARENT);
                 buttonIds = R.id.shadow_color15;
                 break;
             case R.id.shadow_color16:
                 currentTextView.setShadowColor(Color.parseColor("#f58996"), shadowRadius);
-                selectedColorButton.setBackgroundColor(0);
+                selectedColorButton.setBackgroundColor(Color.TRANSPARENT);
                 buttonIds = R.id.shadow_color16;
                 break;
             case R.id.shadow_color17:
                 currentTextView.setShadowColor(Color.parseColor("#900c3e"), shadowRadius);
-                selectedColorButton.setBackgroundColor(0);
+                selectedColorButton.setBackgroundColor(Color.TRANSPARENT);
                 buttonIds = R.id.shadow_color17;
                 break;
             case R.id.shadow_color18:
                 currentTextView.setShadowColor(Color.parseColor("#FFFFFF"), shadowRadius);
-                selectedColorButton.setBackgroundColor(0);
+                selectedColorButton.setBackgroundColor(Color.TRANSPARENT);
                 buttonIds = R.id.shadow_color18;
                 break;
 
             case R.id.shadow_color19:
                 currentTextView.setShadowColor(Color.parseColor("#000000"), shadowRadius);
-                selectedColorButton.setBackgroundColor(0);
+                selectedColorButton.setBackgroundColor(Color.TRANSPARENT);
                 buttonIds = R.id.shadow_color19;
                 break;
 
@@ -1652,11 +1651,11 @@ public class StickerAndTextActivity extends AppCompatActivity {
      * heightScale 1.74, so it uses 0.54 and returns 1080x540. Smaller images are scaled up the
      * same way. If the size already matches, the scale stays 1.
      */
-    public Bitmap resizeImageToNewSize(Bitmap bmp1,int newWidth,int newHeight)
+    public Bitmap resizeImageToNewSize(Bitmap bitmap,int newWidth,int newHeight)
     {
         float imageScale = 1;
-        int oldWidth = bmp1.getWidth();
-        int oldHeight = bmp1.getHeight();
+        int oldWidth = bitmap.getWidth();
+        int oldHeight = bitmap.getHeight();
         if(oldHeight != newHeight || oldWidth != newWidth)
         {
             float widthScale = (float) newWidth / (float) oldWidth;
@@ -1669,8 +1668,7 @@ public class StickerAndTextActivity extends AppCompatActivity {
         }
         // The int casts truncate, so the result can be a pixel short of the target. Example: 0.54
         // * 1001 = 540.54 becomes 540.
-        bmp1 = Bitmap.createScaledBitmap(bmp1, (int) (oldWidth*imageScale), (int) (oldHeight*imageScale), true);
-        return  bmp1;
+        return Bitmap.createScaledBitmap(bitmap, (int) (oldWidth*imageScale), (int) (oldHeight*imageScale), true);
     }
 
 
