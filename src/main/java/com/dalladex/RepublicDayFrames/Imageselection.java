@@ -1163,8 +1163,8 @@ public class Imageselection extends AppCompatActivity implements View.OnTouchLis
 
             System.out.println(" new__X "+newX+" new__Y "+newY);
 
-            mFocusX=newX + (mImageWidth*mScaleFactor) / 2;
-            mFocusY=newY + (mImageHeight*mScaleFactor) / 2;
+            mFocusX=newX + scaledImageCenterX;
+            mFocusY=newY + scaledImageCenterY;
 
         }
         System.out.println(" newX_new "+newX+" newY_new"+newY);
